@@ -1,0 +1,5 @@
+package com.renneria.wojingtong.hessian;
+
+public interface InterfaceWJT {
+  public String request(Object[][] i);
+}
