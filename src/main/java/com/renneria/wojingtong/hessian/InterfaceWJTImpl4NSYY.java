@@ -28,7 +28,7 @@ public class InterfaceWJTImpl4NSYY {
 			try {
 				HessianProxyFactory factory = new HessianProxyFactory();
 				factory.setReadTimeout(10000);
-				impl = (InterfaceWJT) factory.create(InterfaceWJT.class,"http://203.0.113.28:80/remoting/itf");
+				impl = (InterfaceWJT) factory.create(InterfaceWJT.class,Constants.HESSIAN_URL);
 				factory.setDebug(true);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -3,6 +3,7 @@ package com.renneria.wojingtong.hessian;
 import android.text.TextUtils;
 
 import com.caucho.hessian.client.HessianProxyFactory;
+import com.renneria.android.common.util.Constants;
 
 public class InterfaceWJTImplCLZYYY {
 	public static InterfaceWJT impl;
@@ -12,7 +13,7 @@ public class InterfaceWJTImplCLZYYY {
 			try {
 				HessianProxyFactory factory = new HessianProxyFactory();
 				factory.setReadTimeout(10000);
-				impl = (InterfaceWJT) factory.create(InterfaceWJT.class,"http://203.0.113.28:80/remoting/itf");
+				impl = (InterfaceWJT) factory.create(InterfaceWJT.class,Constants.HESSIAN_URL);
 				factory.setDebug(true);
 			} catch (Exception e) {
 				e.printStackTrace();
