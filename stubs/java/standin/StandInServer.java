@@ -41,6 +41,7 @@ public class StandInServer implements InterfaceWJT {
 
 	public StandInServer() {
 		areas.add(new CommonArea());
+		areas.add(new NsyyArea());
 	}
 
 	/** Starts the server once per JVM on the port of wjt.server; later calls do nothing. */
@@ -109,6 +110,12 @@ public class StandInServer implements InterfaceWJT {
 			}
 		}
 		return null;
+	}
+
+	/** A field of the first stored item whose key has the value, or null (for tests: no org.json type crosses the sandbox). */
+	public static String field(String list, String key, String value, String name) throws Exception {
+		org.json.JSONObject o = store.find(list, key, value);
+		return o == null ? null : o.optString(name);
 	}
 
 	public String request(Object[][] rows) {

@@ -4,9 +4,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.renneria.wjmt.activity.nsyy.NSYYMainActivity;
+
 //首页：各业务入口
 public class MainActivity extends BaseActivity {
 	private static final Object[][] ENTRIES = new Object[][] {
+		{ R.id.btn_nsyy, NSYYMainActivity.class },
 	};
 
 	@Override

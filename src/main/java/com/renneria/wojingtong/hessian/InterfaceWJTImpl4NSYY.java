@@ -133,7 +133,7 @@ public class InterfaceWJTImpl4NSYY {
 		                {"hpzl",hpzl},
 		                {"cllx",cllx},
 		                {"clxz",clxz},
-		                {"clxz",yylx}
+		                {"yylx",yylx}
 		        };
 		    	Map<String,Object> map = null;
 		    	String re=request(s);

@@ -4,37 +4,16 @@ import java.io.Serializable;
 
 public class NSYYQueryDetail implements Serializable {
 	private static final long serialVersionUID = 1L;
-	private String yylsh;
-	private String yymm;
 	private String yyzt;
 	private String hphm;
 	private String hpzl;
 	private String hpzlmc;
-	private String cllx;
 	private String cllxmc;
-	private String rylb;
 	private String rylbmc;
 	private String yyrq;
 	private String sjd;
-	private String zddh;
 	private String zdmc;
 	private String zddz;
-
-	public String getYylsh() {
-		return yylsh;
-	}
-
-	public void setYylsh(String yylsh) {
-		this.yylsh = yylsh;
-	}
-
-	public String getYymm() {
-		return yymm;
-	}
-
-	public void setYymm(String yymm) {
-		this.yymm = yymm;
-	}
 
 	public String getYyzt() {
 		return yyzt;
@@ -68,28 +47,12 @@ public class NSYYQueryDetail implements Serializable {
 		this.hpzlmc = hpzlmc;
 	}
 
-	public String getCllx() {
-		return cllx;
-	}
-
-	public void setCllx(String cllx) {
-		this.cllx = cllx;
-	}
-
 	public String getCllxmc() {
 		return cllxmc;
 	}
 
 	public void setCllxmc(String cllxmc) {
 		this.cllxmc = cllxmc;
-	}
-
-	public String getRylb() {
-		return rylb;
-	}
-
-	public void setRylb(String rylb) {
-		this.rylb = rylb;
 	}
 
 	public String getRylbmc() {
@@ -114,14 +77,6 @@ public class NSYYQueryDetail implements Serializable {
 
 	public void setSjd(String sjd) {
 		this.sjd = sjd;
-	}
-
-	public String getZddh() {
-		return zddh;
-	}
-
-	public void setZddh(String zddh) {
-		this.zddh = zddh;
 	}
 
 	public String getZdmc() {

@@ -66,7 +66,6 @@ public class NSYYChooseActivity extends BaseActivity {
 		flag = getIntent().getIntExtra("flag", 0);
 		initLayout();
 		new InterfaceWJTImpl().sendMsg2("page66");
-		getData();
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -169,6 +168,7 @@ public class NSYYChooseActivity extends BaseActivity {
 				}
 			}
 		};
+		getData();
 	}
 
 	// 从网络获取数据

@@ -22,6 +22,8 @@ import com.renneria.wojingtong.widget.IphoneDialog;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 /**
  * 功能: 确认
  */
@@ -65,6 +67,11 @@ public class NSYYEnsureActivity extends BaseActivity {
 				case -2:
 					showToast("提交数据失败，请稍后重试");
 					break;
+				case 2:
+					tv_yyzt.setText("已取消");
+					btn_submit.setVisibility(View.GONE);
+					showToast("取消预约成功");
+					break;
 				}
 			}
 		};
@@ -79,7 +86,7 @@ public class NSYYEnsureActivity extends BaseActivity {
 		rl_yyrq.setBackgroundResource(R.drawable.bg_line_center);
 		tv_yylsh.setText(values.getYylsh());
 		tv_yyzt.setText("已预约");
-		tv_yyzt.setVisibility(View.VISIBLE);
+		rl_yyzt.setVisibility(View.VISIBLE);
 		btn_submit.setVisibility(View.GONE);
 		showToast("预约成功");
 		DBUtil util = new DBUtil(this, NSYYSubmitResult.class);
@@ -169,11 +176,17 @@ public class NSYYEnsureActivity extends BaseActivity {
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
-									new InterfaceWJTImpl4NSYY().cancelYY(values.getYylsh(), values.getYymm());
+									try {
+										JSONObject jso = new JSONObject(new InterfaceWJTImpl4NSYY().cancelYY(values.getYylsh(), values.getYymm()));
+										failureMSG = jso.optString("flagmsg");
+										handler.sendEmptyMessage("1".equals(jso.optString("flag")) ? 2 : -1);
+									} catch (Exception e) {
+										handler.sendEmptyMessage(-2);
+									}
 								}
 							}).start();
 						}
-					});
+					}).show();
 		} else {
 			showProgressDialog(this);
 			new Thread(new Runnable() {
