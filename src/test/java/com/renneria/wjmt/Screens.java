@@ -37,13 +37,20 @@ public class Screens {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
-	/** The Activity the given screen started last, started in turn. */
-	public static <T extends Activity> T next(Activity from) throws Exception {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		if (intent == null) {
-			fail("no screen started");
-		}
-		return start(intent);
+	/** Waits for the screen to start an Activity of the class (passing over others it started), and starts it. */
+	public static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
+		final Intent[] found = new Intent[1];
+		until(() -> {
+			Intent intent;
+			while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+				if (intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName())) {
+					found[0] = intent;
+					return true;
+				}
+			}
+			return false;
+		});
+		return start(found[0]);
 	}
 
 	/** The home screen, through the manifest's launcher. */

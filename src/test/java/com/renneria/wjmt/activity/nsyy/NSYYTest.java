@@ -44,17 +44,17 @@ public class NSYYTest {
 	private NSYYMainActivity main() throws Exception {
 		Activity home = Screens.launch();
 		home.findViewById(R.id.btn_nsyy).performClick();
-		return Screens.next(home);
+		return Screens.next(home, NSYYMainActivity.class);
 	}
 
 	/** Fills step 1 for the plate and taps next, up to the date dialog. */
 	private NSYYStep1Activity step1(String hphm, boolean sixYear) throws Exception {
 		NSYYMainActivity main = main();
 		main.findViewById(R.id.btn_nsyy).performClick();
-		NSYYAgreeActivity agree = Screens.next(main);
+		NSYYAgreeActivity agree = Screens.next(main, NSYYAgreeActivity.class);
 		assertTrue(shadowOf((android.webkit.WebView) agree.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("/upload/NSYYXZ.html"));
 		agree.findViewById(R.id.btn_agree).performClick();
-		NSYYStep1Activity step1 = Screens.next(agree);
+		NSYYStep1Activity step1 = Screens.next(agree, NSYYStep1Activity.class);
 		type(step1, R.id.et_hphm, hphm);
 		type(step1, R.id.et_fdjh, "123456");
 		type(step1, R.id.et_sfzmhm, "110101199001011234");
@@ -85,7 +85,7 @@ public class NSYYTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		choose(step1, 0, 0);
 		choose(step1, slot);
-		final NSYYEnsureActivity ensure = Screens.next(step1);
+		final NSYYEnsureActivity ensure = Screens.next(step1, NSYYEnsureActivity.class);
 		ensure.findViewById(R.id.btn_submit).performClick();
 		return ensure;
 	}
@@ -113,8 +113,7 @@ public class NSYYTest {
 		type(main, R.id.et_yylsh, tv.getText().toString());
 		type(main, R.id.et_yymm, sms.substring(sms.length() - 6));
 		main.findViewById(R.id.btn_query).performClick();
-		Screens.until(() -> shadowOf(main).peekNextStartedActivity() != null);
-		final NSYYEnsureActivity ensure = Screens.next(main);
+		final NSYYEnsureActivity ensure = Screens.next(main, NSYYEnsureActivity.class);
 		assertTrue(Screens.texts(ensure).contains("取消预约"));
 		ensure.findViewById(R.id.btn_submit).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -171,8 +170,8 @@ public class NSYYTest {
 	public void helpOpensFromTheNotice() throws Exception {
 		NSYYMainActivity main = main();
 		main.findViewById(R.id.btn_nsyy).performClick();
-		NSYYAgreeActivity agree = Screens.next(main);
+		NSYYAgreeActivity agree = Screens.next(main, NSYYAgreeActivity.class);
 		agree.findViewById(R.id.btn_help).performClick();
-		assertTrue(Screens.texts(Screens.next(agree)).contains("6年免检"));
+		assertTrue(Screens.texts(Screens.next(agree, NSYYHelpActivity.class)).contains("6年免检"));
 	}
 }
