@@ -42,6 +42,8 @@ public class StandInServer implements InterfaceWJT {
 	public StandInServer() {
 		areas.add(new CommonArea());
 		areas.add(new NsyyArea());
+		areas.add(new ClzyyyArea());
+		areas.add(new JtwfyyArea());
 	}
 
 	/** Starts the server once per JVM on the port of wjt.server; later calls do nothing. */

@@ -53,6 +53,26 @@ public class Screens {
 		return start(found[0]);
 	}
 
+	/** Types the text into the field of the screen. */
+	public static void type(Activity a, int id, String text) {
+		((android.widget.EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** Waits for the toast with the text. */
+	public static void toastIs(String text) throws Exception {
+		until(() -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The code or serial number last sent by SMS to the phone: the last run of digits or capitals-and-digits after the marker. */
+	public static String fromSms(String phone, String marker) {
+		String sms = standin.StandInServer.lastSms(phone);
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile(marker + "([A-Z0-9]+)").matcher(sms);
+		if (!m.find()) {
+			fail("no " + marker + " in " + sms);
+		}
+		return m.group(1);
+	}
+
 	/** The home screen, through the manifest's launcher. */
 	public static Activity launch() throws Exception {
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()

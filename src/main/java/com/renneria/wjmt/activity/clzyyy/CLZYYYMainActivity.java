@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import com.renneria.android.common.util.Constants;
 import com.renneria.wjmt.activity.BaseActivity;
 import com.renneria.wjmt.activity.R;
 import com.renneria.wojingtong.hessian.InterfaceWJTImpl;
@@ -105,7 +106,7 @@ public class CLZYYYMainActivity extends BaseActivity {
 		// Booking opens an agreement screen first, passing the page URL it should show.
 		Intent intent1 = new Intent(this, CLZYYYAgreeActivity.class);
 		intent1.putExtra("flag",  "0");
-		intent1.putExtra("url", "http://203.0.113.10:80/upload/CLZYYYXZ.html");
+		intent1.putExtra("url", Constants.PAGE_URL + "/upload/CLZYYYXZ.html");
 		startActivity(intent1);	
 	}
 	

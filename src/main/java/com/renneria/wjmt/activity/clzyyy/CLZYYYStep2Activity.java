@@ -272,7 +272,7 @@ public class CLZYYYStep2Activity extends BaseActivity {
 			 ll_wtrxm.setVisibility(View.VISIBLE);
 		 }
 		 
-		 if (sfzmc == 1) {
+		 if (sfzmc == 1 && ("0154".equals(ywlxparams) || "0155".equals(ywlxparams))) {
 			 String sfzhm1 = sfzhm.substring(0, (sfzhm.length() - 2));
 			 String sfzhm2 = sfzhm.substring((sfzhm.length()- 1), sfzhm.length());
 			 txt_xczsfzmhm2.setVisibility(View.VISIBLE);

@@ -66,7 +66,6 @@ public class CLZYYYStep5Activity extends BaseActivity {
 		instance=this;
 		InitView();
 		InitEvent();
-		RequestData();
 		handler=new Handler(){
 
 			@Override
@@ -107,6 +106,7 @@ public class CLZYYYStep5Activity extends BaseActivity {
 				}
 			}
 		};
+		RequestData();
 	}
 	
 	
@@ -173,6 +173,7 @@ public class CLZYYYStep5Activity extends BaseActivity {
 							handler.sendMessage(msg);
 						}
 						else{
+							msg.obj = jsonObject.getString("flagmsg");
 							msg.what = 2;
 							handler.sendMessage(msg);
 						}

@@ -68,7 +68,6 @@ public class CLZYYYStep6Activity extends BaseActivity {
 		instance = this;
 		InitView();
 		InitEvent();
-		requestdata(); 
 		InitListViewEvent();
 		
 		//获取接口返回的数据
@@ -115,6 +114,7 @@ public class CLZYYYStep6Activity extends BaseActivity {
 				}
 			}
 		};
+		requestdata();
 	}
 	
     /**

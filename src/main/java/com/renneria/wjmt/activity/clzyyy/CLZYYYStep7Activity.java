@@ -69,7 +69,6 @@ public class CLZYYYStep7Activity extends BaseActivity {
 		instance = this;
 		InitView();
 		InitEvent();
-		RequestData();
 		
 		// handler is an inherited field; the worker thread sends its messages through it.
 		handler = new Handler(){
@@ -102,11 +101,15 @@ public class CLZYYYStep7Activity extends BaseActivity {
 					}
 					break;
 				case 2:
-					showToast("查找可预约日期失败，请重试！");
+					showToast("查找可预约时间段失败，请重试！");
+					break;
+				case 4:
+					showToast("数据解析出错！");
 					break;
 				}
 			}
 		};
+		RequestData();
 	}
 	
 	/**
@@ -138,7 +141,7 @@ public class CLZYYYStep7Activity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					showToast("数据解析出错！");
+					handler.sendEmptyMessage(4);
 				}
 			}
 		}.start();
@@ -164,6 +167,9 @@ public class CLZYYYStep7Activity extends BaseActivity {
 			this.finish();
 			break;
 		case R.id.btn_next:
+			if (sp_kyysjd.getSelectedItem() == null) {
+				break;
+			}
 			String yysjd = sp_kyysjd.getSelectedItem().toString();
 			// The spinner text is the key into hashMap, so the lookup finds the XH stored for that
 			// SJD.

@@ -124,6 +124,7 @@ public class CLZYYYStep8Activity extends BaseActivity{
 	    fpdm = clzyyyRequestParams.getFpdm();
 	    xczsfzmmccs = clzyyyRequestParams.getXczsfzmmcparams();
 	    yysjdxh = clzyyyRequestParams.getSjdxh();
+	    zcss = clzyyyRequestParams.getZcss();
 		// This runs after the reads above and overwrites whatever earlier steps collected, so the
 		// request always sends "0" for these two business codes. Moving it above the reads would
 		// undo it.
@@ -270,7 +271,8 @@ public class CLZYYYStep8Activity extends BaseActivity{
 							{ "fphm", fphm },
 							{ "fpdm", fpdm },
 							{ "fpzp", fpzp },
-							{ "djzszp", djzszp }};
+							{ "djzszp", djzszp },
+							{ "zcss", zcss }};
 					
 					String result = new InterfaceWJTImpl4NSYY()
 							.request(params);

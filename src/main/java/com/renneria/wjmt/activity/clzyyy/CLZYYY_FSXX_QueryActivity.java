@@ -52,7 +52,6 @@ public class CLZYYY_FSXX_QueryActivity extends BaseActivity {
 		// arrives.
 		InitView();
 		InitEvent();
-		requestData();
 		InitData();
 		
 		handler = new Handler() {
@@ -70,6 +69,7 @@ public class CLZYYY_FSXX_QueryActivity extends BaseActivity {
 				}
 			}
 		};
+		requestData();
 	}
 
 	private void requestData() {

@@ -406,6 +406,7 @@ public class JTWFYYGetSerialAndPwdActivity extends BaseActivity {
 			}.start();
 
 		}else if("0".equals(blfsMap.get(blfs))){
+				showProgressDialog(this);
 				new Thread(){
 					@Override
 					public void run() {
@@ -443,13 +444,14 @@ public class JTWFYYGetSerialAndPwdActivity extends BaseActivity {
 					}
 				}.start();
 		}else{
+			showProgressDialog(this);
 			new Thread(){
 				@Override
 				public void run() {
 					try {
 						// This runs whenever blfs does not map to "0", i.e. the
 						// licence/archive-number choice.
-						String params[][] = {{"MethodCode", "JTWFYY011"}, {"APPID", Constants.APPID}, {"cmctype", blsfparams}, {"driver", hphm}, {"cmctype", jszh}, {"dabh", dabh}, {"ywlx", ywlxMap.get(ywlx)}};
+						String params[][] = {{"MethodCode", "JTWFYY011"}, {"APPID", Constants.APPID}, {"cmctype", blsfparams}, {"driver", jszh}, {"dabh", dabh}, {"sjhm", ylsjhm}, {"ywlx", ywlxMap.get(ywlx)}};
 						String ret = new InterfaceWJTImpl4NSYY().request(params);
 						Log.i("找回违法预约登记密码！", ret);
 						final JSONObject jsonObject = new JSONObject(ret);
@@ -467,6 +469,7 @@ public class JTWFYYGetSerialAndPwdActivity extends BaseActivity {
 							msg.what = -99;
 							handler.sendMessage(msg);
 						}else {
+							msg.obj = jsonObject.getString("flagmsg");
 							msg.what = 2;
 							handler.sendMessage(msg);
 						}

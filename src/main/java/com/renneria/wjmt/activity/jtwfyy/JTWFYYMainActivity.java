@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import com.renneria.android.common.util.Constants;
 import com.renneria.wjmt.activity.BaseActivity;
 import com.renneria.wjmt.activity.R;
 import com.renneria.wjmt.activity.clzyyy.CLZYYYAgreeActivity;
@@ -59,7 +60,7 @@ public class JTWFYYMainActivity extends BaseActivity {
                 // passes flag "1" and a page URL, while the query button below passes flag "2".
                 Intent intent1 = new Intent(this,CLZYYYAgreeActivity.class);
                 intent1.putExtra("flag","1");
-                intent1.putExtra("url","http://203.0.113.10:80/upload/JTWFYYXZ.html");
+                intent1.putExtra("url",Constants.PAGE_URL + "/upload/JTWFYYXZ.html");
                 startActivity(intent1);
                 break;
             case R.id.btn_jtwfyy_pwd:

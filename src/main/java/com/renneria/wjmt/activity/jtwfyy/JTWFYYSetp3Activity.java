@@ -122,13 +122,13 @@ public class JTWFYYSetp3Activity extends BaseActivity {
             txt_yysjhm.setText(yysjh);
             txt_hphm.setText(hphm);
             txt_clsbdm.setText(clsbdm);
-            txt_yysj.setText(yysj);
+            txt_yysj.setText(yysj + " " + mJtwfyyResultParams.getSjd());
         } else {
             txt_sqyw.setText(ywlx);
             txt_blrsfzhm.setText(blrsfzhm);
             txt_yyfs.setText(yyfs);
             txt_yysjhm.setText(yysjh);
-            txt_yysj.setText(yysj);
+            txt_yysj.setText(yysj + " " + mJtwfyyResultParams.getSjd());
             txt_qzcspzbh.setText(qzcspzbh);
         }
     }

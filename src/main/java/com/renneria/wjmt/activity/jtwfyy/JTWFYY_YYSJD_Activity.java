@@ -121,7 +121,7 @@ public class JTWFYY_YYSJD_Activity extends BaseActivity{
 				}
 				break;
 				case 2:{
-					showToast("查找可预约日期失败，请重试！");
+					showToast("查找可预约时间段失败，请重试！");
 				}
 				break;
 				}

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -31,14 +29,6 @@ public class NSYYTest {
 	@Before
 	public void setUp() throws Exception {
 		StandInServer.reset();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static void toastIs(final String text) throws Exception {
-		Screens.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private NSYYMainActivity main() throws Exception {
@@ -55,10 +45,10 @@ public class NSYYTest {
 		assertTrue(shadowOf((android.webkit.WebView) agree.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("/upload/NSYYXZ.html"));
 		agree.findViewById(R.id.btn_agree).performClick();
 		NSYYStep1Activity step1 = Screens.next(agree, NSYYStep1Activity.class);
-		type(step1, R.id.et_hphm, hphm);
-		type(step1, R.id.et_fdjh, "123456");
-		type(step1, R.id.et_sfzmhm, "110101199001011234");
-		type(step1, R.id.et_sjhm, "13800000001");
+		Screens.type(step1, R.id.et_hphm, hphm);
+		Screens.type(step1, R.id.et_fdjh, "123456");
+		Screens.type(step1, R.id.et_sfzmhm, "110101199001011234");
+		Screens.type(step1, R.id.et_sjhm, "13800000001");
 		((CheckBox) step1.findViewById(R.id.cb_6year)).setChecked(sixYear);
 		step1.findViewById(R.id.btn_next).performClick();
 		return step1;
@@ -110,24 +100,24 @@ public class NSYYTest {
 		Screens.until(() -> tv.getText().length() > 0);
 		String sms = StandInServer.lastSms("13800000001");
 		NSYYMainActivity main = main();
-		type(main, R.id.et_yylsh, tv.getText().toString());
-		type(main, R.id.et_yymm, sms.substring(sms.length() - 6));
+		Screens.type(main, R.id.et_yylsh, tv.getText().toString());
+		Screens.type(main, R.id.et_yymm, sms.substring(sms.length() - 6));
 		main.findViewById(R.id.btn_query).performClick();
 		final NSYYEnsureActivity ensure = Screens.next(main, NSYYEnsureActivity.class);
 		assertTrue(Screens.texts(ensure).contains("取消预约"));
 		ensure.findViewById(R.id.btn_submit).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		toastIs("取消预约成功");
+		Screens.toastIs("取消预约成功");
 		assertEquals("已取消", StandInServer.field("nsyyBookings", "yylsh", tv.getText().toString(), "yyzt"));
 	}
 
 	@Test
 	public void lookUpWithWrongPasswordIsRefused() throws Exception {
 		NSYYMainActivity main = main();
-		type(main, R.id.et_yylsh, "NS1001");
-		type(main, R.id.et_yymm, "000000");
+		Screens.type(main, R.id.et_yylsh, "NS1001");
+		Screens.type(main, R.id.et_yymm, "000000");
 		main.findViewById(R.id.btn_query).performClick();
-		toastIs("流水号或密码错误");
+		Screens.toastIs("流水号或密码错误");
 	}
 
 	@Test
@@ -137,10 +127,10 @@ public class NSYYTest {
 		Screens.until(() -> tv.getText().length() > 0);
 		StandInServer.outbox.clear();
 		NSYYMainActivity main = main();
-		type(main, R.id.et_hphm, "粤A12345");
-		type(main, R.id.et_sjhm, "13800000001");
+		Screens.type(main, R.id.et_hphm, "粤A12345");
+		Screens.type(main, R.id.et_sjhm, "13800000001");
 		main.findViewById(R.id.btn_send).performClick();
-		toastIs("流水号和密码已发送到您的手机");
+		Screens.toastIs("流水号和密码已发送到您的手机");
 		assertTrue(StandInServer.lastSms("13800000001").contains(tv.getText()));
 	}
 
@@ -149,13 +139,13 @@ public class NSYYTest {
 		final TextView first = (TextView) book(1).findViewById(R.id.tv_yylsh);
 		Screens.until(() -> first.getText().length() > 0);
 		book(1);
-		toastIs("该时段已约满，请选择其他时段");
+		Screens.toastIs("该时段已约满，请选择其他时段");
 	}
 
 	@Test
 	public void sixYearVariantChecksTheVehicle() throws Exception {
 		step1("粤B67890", true);
-		toastIs("该车辆不符合6年免检条件");
+		Screens.toastIs("该车辆不符合6年免检条件");
 		NSYYStep1Activity step1 = step1("粤A12345", true);
 		Screens.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
