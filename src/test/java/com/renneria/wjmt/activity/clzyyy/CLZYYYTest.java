@@ -196,6 +196,13 @@ public class CLZYYYTest {
 	}
 
 	@Test
+	public void clzyyyClientCallsTheService() throws Exception {
+		String reply = new com.renneria.wojingtong.hessian.InterfaceWJTImplCLZYYY().request(new String[][] {
+				{ "MethodCode", "CLZYDJ002" }, { "APPID", com.renneria.android.common.util.Constants.APPID } });
+		assertTrue(reply, reply.startsWith("{\"flag\":\"1\"") && reply.contains("番禺车管分所"));
+	}
+
+	@Test
 	public void step1ChecksTheEngineNumber() throws Exception {
 		CLZYYYStep1Activity step1 = step1();
 		Screens.type(step1, R.id.et_fdjh, "123");
