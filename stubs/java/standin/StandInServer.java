@@ -44,6 +44,7 @@ public class StandInServer implements InterfaceWJT {
 		areas.add(new NsyyArea());
 		areas.add(new ClzyyyArea());
 		areas.add(new JtwfyyArea());
+		areas.add(new TrafficArea());
 	}
 
 	/** Starts the server once per JVM on the port of wjt.server; later calls do nothing. */
@@ -67,6 +68,7 @@ public class StandInServer implements InterfaceWJT {
 				send(ex, 200, "application/x-hessian", out.toByteArray());
 			}
 		});
+		server.createContext("/pay/", new PayService());
 		server.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
 				File page = new File(new File(HOME, "pages"), ex.getRequestURI().getPath());
@@ -86,6 +88,8 @@ public class StandInServer implements InterfaceWJT {
 		store = new Store(new String(Files.readAllBytes(new File(HOME, "data.json").toPath()), StandardCharsets.UTF_8));
 		outbox.clear();
 		pageHits.clear();
+		PayService.orders.clear();
+		PayService.paid = false;
 	}
 
 	private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {

@@ -58,6 +58,39 @@ public class Screens {
 		((android.widget.EditText) a.findViewById(id)).setText(text);
 	}
 
+	/** Clicks the first shown view whose text is the given one. */
+	public static void clickText(Activity a, String text) {
+		View v = find(a.getWindow().getDecorView(), text);
+		if (v == null) {
+			fail("no " + text);
+		}
+		v.performClick();
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The traffic area's vehicle-services tab, from the home screen. */
+	public static com.renneria.wjmt.activity.TrafficVehicleActivity vehicleTab() throws Exception {
+		Activity home = launch();
+		clickText(home, "交通业务");
+		Activity info = next(home, com.renneria.wjmt.activity.TrafficInfoActivity.class);
+		clickText(info, "车辆业务");
+		return next(info, com.renneria.wjmt.activity.TrafficVehicleActivity.class);
+	}
+
 	/** Waits for the toast with the text. */
 	public static void toastIs(String text) throws Exception {
 		until(() -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));

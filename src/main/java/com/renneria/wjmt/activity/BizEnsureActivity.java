@@ -71,12 +71,14 @@ public class BizEnsureActivity extends BaseActivity {
 					showToast("请求操作失败");
 					break;
 				case 1:
-					JSONObject obj = (JSONObject) msg.obj;
-					String str = null;
+					// msg.obj is result[0], or the fixed success text when the reply has none.
+					String str = msg.obj instanceof String ? (String) msg.obj : null;
 					try {
 						// The key to read comes from getOkmsgparam; if it is missing, str stays
 						// null and shows as empty text.
-						str = obj.getString(bizProcessVo.getOkmsgparam());
+						if (str == null) {
+							str = ((JSONObject) msg.obj).getString(bizProcessVo.getOkmsgparam());
+						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -230,7 +232,8 @@ public class BizEnsureActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Closing the alert ends the whole activity, not just the dialog.
+				// Closing the alert ends the whole flow: this screen and the form behind it.
+				sendBroadcast(new Intent(FinishReceiver.ACTION));
 				finish();
 			}
 		});

@@ -5,15 +5,12 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.renneria.wjmt.activity.clzyyy.CLZYYYMainActivity;
-import com.renneria.wjmt.activity.jtwfyy.JTWFYYMainActivity;
-import com.renneria.wjmt.activity.nsyy.NSYYMainActivity;
 
 //首页：各业务入口
 public class MainActivity extends BaseActivity {
 	private static final Object[][] ENTRIES = new Object[][] {
-		{ R.id.btn_nsyy, NSYYMainActivity.class },
+		{ R.id.btn_traffic, TrafficInfoActivity.class },
 		{ R.id.btn_clzyyy, CLZYYYMainActivity.class },
-		{ R.id.btn_jtwfyy, JTWFYYMainActivity.class },
 	};
 
 	@Override

@@ -47,7 +47,6 @@ public class MyVehicleInfoActivity extends BaseActivity {
 		vehicle = (BindVehicle) getIntent().getSerializableExtra("vehicle");
 		initLayout();
 		setData();	
-		getData();
 		handler = new Handler(){
 			public void handleMessage(android.os.Message msg) {
 				if(progressDialog != null){
@@ -75,6 +74,7 @@ public class MyVehicleInfoActivity extends BaseActivity {
 				}
 			}
 		};
+		getData();
 	};
 	
 	/**

@@ -118,6 +118,7 @@ public class TrafficInfoActivity extends BaseActivity {
 					// The user name is stored only after a successful login, so the next launch
 					// can prefill it.
 					SharedPreferencesUtil.writeToConfig(TrafficInfoActivity.this, "username", username);
+					SharedPreferencesUtil.writeToConfig(TrafficInfoActivity.this, "password", cb.isChecked() ? password : "");
 					showToast("登录成功");					
 					ll_login.setVisibility(View.GONE);
 					ll_logout.setVisibility(View.VISIBLE);
@@ -218,8 +219,9 @@ public class TrafficInfoActivity extends BaseActivity {
 				}
 			});
 			ll_vehicle.addView(view);
+			tv_bind_vehicle_num.setText("共0辆");
 		}else{
-			tv_bind_vehicle_num.setText(new StringBuilder("共").append(bindVehicleList)==null?"0":bindVehicleList.size()+"辆");
+			tv_bind_vehicle_num.setText("共" + bindVehicleList.size() + "辆");
 			for (int i = 0; i < bindVehicleList.size(); i++) {
 				final BindVehicle vehicle = bindVehicleList.get(i);
 				View view = LayoutInflater.from(this).inflate(R.layout.item_vehicle, null);
@@ -527,6 +529,8 @@ public class TrafficInfoActivity extends BaseActivity {
 			// onResume shows the login panel again because userId is empty.
 			HQCHApplication.userId = null;
 			loginResult=null;
+			loginresult = null;
+			TrafficLoginActivity.loginResult2 = null;
 			Toast.makeText(this, "注销成功", Toast.LENGTH_SHORT).show();
 			btn_logout.setVisibility(View.GONE);
 			ll_login.setVisibility(View.VISIBLE);

@@ -85,12 +85,12 @@ public class TrafficQuery44Activity extends BaseActivity implements View.OnClick
 			text_hint = "注:请凭决定书编号" + jdsbh + "在15日内到广州市的建设银行、工商银行、"
 					+ "广州银行、农村商业银行、农业银行、中国银行、交通银行、招商银行、邮政储蓄"
 					+ "银行、光大银行、中信银行、广发银行、华夏银行、上海浦东发展银行缴纳。"
-					+ "到期不缴纳罚款的，每日按罚款数额3%%加处罚款。";
+					+ "到期不缴纳罚款的，每日按罚款数额3%加处罚款。";
 		} else {
 			text_hint = "注:请凭决定书编号在15日内到广州市的建设银行、工商银行、"
 					+ "广州银行、农村商业银行、农业银行、中国银行、交通银行、招商银行、邮政储蓄"
 					+ "银行、光大银行、中信银行、广发银行、华夏银行、上海浦东发展银行缴纳。"
-					+ "到期不缴纳罚款的，每日按罚款数额3%%加处罚款。";
+					+ "到期不缴纳罚款的，每日按罚款数额3%加处罚款。";
 		}
 
 		/**
@@ -107,9 +107,10 @@ public class TrafficQuery44Activity extends BaseActivity implements View.OnClick
 				case 1:
 					// obj is the first element of the 332 result. flag1 records whether a
 					// bound-card object came back, and pay() uses it to choose the next screen.
-					JSONObject obj = (JSONObject) msg.obj;
+					JSONObject obj = msg.obj instanceof JSONObject ? (JSONObject) msg.obj : null;
 					if (obj == null) {
 						flag1 = false;
+						break;
 					} else {
 						flag1 = true;
 					}
@@ -204,7 +205,7 @@ public class TrafficQuery44Activity extends BaseActivity implements View.OnClick
 							new String[] {}, new ArrayList<String>(),
 							HQCHApplication.userId, "");
 					bindDrive = SharedPreferencesUtil.getBindDrive(result0);
-					sfzmhm = bindDrive.getJSZH();
+					sfzmhm = bindDrive == null ? "" : bindDrive.getJSZH();
 				} else {
 					sfzmhm = "";
 				}
@@ -263,7 +264,7 @@ public class TrafficQuery44Activity extends BaseActivity implements View.OnClick
 					// value is not copied literally.
 					if (obj.getString("flag").equals("0")) {
 						Url = obj.getString("result");
-						Url = Url.replaceAll("XH", xh);
+						Url = Url.replaceAll("XH", xh == null ? "" : xh);
 						Url = Url.replaceAll("FEE", fkje);
 						System.out.println("xh:" + xh + "  fkje:" + fkje);
 						// Sets what = 1, which makes myHandler call getData4 on the main thread to
@@ -340,7 +341,6 @@ public class TrafficQuery44Activity extends BaseActivity implements View.OnClick
 				jsonObject, new JsonHttpResponseHandler() {
 					public void onSuccess(int statusCode, Header[] headers,
 							final String responseBody) {
-						super.onSuccess(statusCode, headers, responseBody);
 						// A 204 response carries no pay string, so nothing is launched.
 						if (statusCode != 204)
 						{
@@ -421,6 +421,31 @@ public class TrafficQuery44Activity extends BaseActivity implements View.OnClick
 	 */
 	private void InitLoginData() {
 		try {
+			if (driveIllegal != null) {
+				hpzl = driveIllegal.getHpzl();
+				hphm = driveIllegal.getHphm();
+				wfsj = driveIllegal.getWfsj();
+				wfdz = driveIllegal.getWfdz();
+				wfjfs = driveIllegal.getWfjfs();
+				fkje = driveIllegal.getFkje();
+				jkbj = driveIllegal.getJkbj();
+				wfxw = driveIllegal.getWfxw();
+			}
+			// This block runs after the driveIllegal block, so its values win when both extras are
+			// present. Only this source sets xh, clbj and cljgmc here.
+			if (vehicleIllegal != null) {
+				hpzl = vehicleIllegal.getHpzl();
+				hphm = vehicleIllegal.getHphm();
+				wfsj = vehicleIllegal.getWfsj();
+				wfdz = vehicleIllegal.getWfdz();
+				wfjfs = vehicleIllegal.getWfjfs();
+				fkje = vehicleIllegal.getFkje();
+				jkbj = vehicleIllegal.getJkbj();
+				clbj = vehicleIllegal.getClbj();
+				cljgmc = vehicleIllegal.getCljgmc();
+				xh = vehicleIllegal.getXh();
+				wfxw = vehicleIllegal.getWfxw();
+			}
 			if (loginresult != null) {
 				JSONObject jsonObject2 = (JSONObject) new JSONObject(loginresult)
 						.getJSONArray("result").get(0);
@@ -455,31 +480,6 @@ public class TrafficQuery44Activity extends BaseActivity implements View.OnClick
 					phone = jsonObject2.getString("regmobile");
 					getXh_cljgmc_clbj();
 				}
-			}
-			if (driveIllegal != null) {
-				hpzl = driveIllegal.getHpzl();
-				hphm = driveIllegal.getHphm();
-				wfsj = driveIllegal.getWfsj();
-				wfdz = driveIllegal.getWfdz();
-				wfjfs = driveIllegal.getWfjfs();
-				fkje = driveIllegal.getFkje();
-				jkbj = driveIllegal.getJkbj();
-				wfxw = driveIllegal.getWfxw();
-			}
-			// This block runs after the driveIllegal block, so its values win when both extras are
-			// present. Only this source sets xh, clbj and cljgmc here.
-			if (vehicleIllegal != null) {
-				hpzl = vehicleIllegal.getHpzl();
-				hphm = vehicleIllegal.getHphm();
-				wfsj = vehicleIllegal.getWfsj();
-				wfdz = vehicleIllegal.getWfdz();
-				wfjfs = vehicleIllegal.getWfjfs();
-				fkje = vehicleIllegal.getFkje();
-				jkbj = vehicleIllegal.getJkbj();
-				clbj = vehicleIllegal.getClbj();
-				cljgmc = vehicleIllegal.getCljgmc();
-				xh = vehicleIllegal.getXh();
-				wfxw = vehicleIllegal.getWfxw();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.renneria.android.common.util.Constants;
 import com.renneria.android.common.util.CustomProgressDialog;
 import com.renneria.android.common.util.JSONParserUtil;
 import com.renneria.android.common.util.NetUtil;
@@ -309,7 +310,7 @@ public class TrafficVehicleActivity extends BaseActivity
 											if (ztmc.equals("查封") || ztmc.equals("违法未处理") || ztmc.equals("锁定") || ztmc.equals("转出") || ztmc.equals("注销")
 													|| ztmc.equals("被盗抢"))
 											{
-												new IphoneDialogBuilder(TrafficVehicleActivity.this).setTitle("提示").setMessage("您的驾驶证处于" + ztmc + "状态，不能办理此业务。").setPositiveButton("确定", null)
+												new IphoneDialogBuilder(TrafficVehicleActivity.this).setTitle("提示").setMessage("您的机动车处于" + ztmc + "状态，不能办理此业务。").setPositiveButton("确定", null)
 														.create().show();
 												return;
 											}
@@ -321,7 +322,7 @@ public class TrafficVehicleActivity extends BaseActivity
 											}
 										} else if (ztmc.equals("锁定") || ztmc.equals("转出") || ztmc.equals("注销") || ztmc.equals("被盗抢"))
 										{
-											new IphoneDialogBuilder(TrafficVehicleActivity.this).setTitle("提示").setMessage("您的驾驶证处于" + ztmc + "状态，不能办理此业务。").setPositiveButton("确定", null).create().show();
+											new IphoneDialogBuilder(TrafficVehicleActivity.this).setTitle("提示").setMessage("您的机动车处于" + ztmc + "状态，不能办理此业务。").setPositiveButton("确定", null).create().show();
 											return;
 										}
 									}
@@ -330,7 +331,7 @@ public class TrafficVehicleActivity extends BaseActivity
 								Intent intent = new Intent(TrafficVehicleActivity.this, TrafficAgreeActivity.class);
 								// The page number is urlIndex, not the button index; button index
 								// 9 gives urlIndex 7 and Vehicle_7.jsp.
-								String url = "http://203.0.113.10:80/guide/Vehicle_" + urlIndex + ".jsp";
+								String url = Constants.PAGE_URL + "/guide/Vehicle_" + urlIndex + ".jsp";
 								intent.putExtra("url", url);
 								intent.putExtra("title", title);
 								intent.putExtra("fileName", fileName);
@@ -499,6 +500,7 @@ public class TrafficVehicleActivity extends BaseActivity
 					obj1 = new JSONObject(result1);
 					if ("1".equals(obj1.getString("flag")))
 					{
+						SharedPreferencesUtil.writeToConfig(TrafficVehicleActivity.this, "traffic_bindVehicleList", result1);
 						// The result array is wrapped under a "result" key so parseItem can read
 						// it as an object.
 						List<BindVehicle> tempList = (List<BindVehicle>) JSONParserUtil.parseItem(BindVehicle.class, "{result:" + obj1.getString("result") + "}", "result");

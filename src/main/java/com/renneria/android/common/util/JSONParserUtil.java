@@ -51,4 +51,29 @@ public class JSONParserUtil {
 		}
 		return obj;
 	}
+	//json 中 key 对应数组的每一项填入 cls
+	public static List<?> parseItem(Class<?> cls, String json, String key) {
+		List<Object> list = new ArrayList<Object>();
+		try {
+			JSONArray array = new JSONObject(json).getJSONArray(key);
+			for (int i = 0; i < array.length(); i++) {
+				list.add(fill(cls, array.getJSONObject(i)));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
+
+	//json 对象填入 objCls，其 item 数组的每一项填入 itemCls；出错返回 null
+	public static Object parseObjAndItem(Class<?> objCls, Class<?> itemCls, String json) {
+		try {
+			Object obj = fill(objCls, new JSONObject(json));
+			objCls.getMethod("setItem", List.class).invoke(obj, parseItem(itemCls, json, "item"));
+			return obj;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
 }

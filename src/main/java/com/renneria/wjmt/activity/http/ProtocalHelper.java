@@ -10,7 +10,7 @@ import com.renneria.wjmt.activity.HQCHApplication;
 
 import java.io.UnsupportedEncodingException;
 
-import org.apache.http.entity.StringEntity;
+import org.apache.http.entity.ByteArrayEntity;
 import org.json.JSONObject;
 
 /**协议助手
@@ -62,7 +62,7 @@ public class ProtocalHelper {
      */
     public void pay2(Context c, String url, JSONObject params, final JsonHttpResponseHandler responseHandler) {
         try {
-            StringEntity s = new StringEntity(params.toString());
+            ByteArrayEntity s = new ByteArrayEntity(params.toString().getBytes("UTF-8"));
             AppNetwork.post2(c, url, s, responseHandler);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

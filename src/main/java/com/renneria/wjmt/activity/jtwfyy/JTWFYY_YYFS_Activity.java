@@ -70,7 +70,6 @@ public class JTWFYY_YYFS_Activity extends BaseActivity{
 		
 		InitView();
 		InitEvent();
-		requestdata();
 		InitListViewEvent();	
 		
 		//接收子线程发送的请求结果
@@ -117,6 +116,7 @@ public class JTWFYY_YYFS_Activity extends BaseActivity{
 				}					
 			}  		
 		};
+		requestdata();
 	}
 			
 	/**

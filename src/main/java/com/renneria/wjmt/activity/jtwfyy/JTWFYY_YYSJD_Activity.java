@@ -80,8 +80,6 @@ public class JTWFYY_YYSJD_Activity extends BaseActivity{
 		instance=this;
 		InitView();
 		InitEvent();
-		//请求可预约时间段数据
-		RequestData();
 		//处理可预约时间段请求返回数据
 		handler=new Handler(){
 			@Override
@@ -127,6 +125,8 @@ public class JTWFYY_YYSJD_Activity extends BaseActivity{
 				}
 			}
 		};
+		//请求可预约时间段数据
+		RequestData();
 	}
 	
 	private void RequestData(){

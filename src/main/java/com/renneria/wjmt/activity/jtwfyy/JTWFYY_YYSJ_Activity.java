@@ -66,8 +66,6 @@ public class JTWFYY_YYSJ_Activity extends BaseActivity{
 		instance=this;
 		InitView();
 		InitEvent();
-		//请求可预约日期数据
-		RequestData();
 		//处理可预约日期请求返回数据
 		handler=new Handler(){
 			@Override
@@ -111,6 +109,8 @@ public class JTWFYY_YYSJ_Activity extends BaseActivity{
 				}
 			}
 		};
+		//请求可预约日期数据
+		RequestData();
 	}
 	
 	//请求可预约日期数据

@@ -36,9 +36,9 @@ public class JTWFYYTest {
 	}
 
 	private JTWFYYMainActivity main() throws Exception {
-		Activity home = Screens.launch();
-		home.findViewById(R.id.btn_jtwfyy).performClick();
-		return Screens.next(home, JTWFYYMainActivity.class);
+		Activity tab = Screens.vehicleTab();
+		Screens.clickText(tab, "交通违法处理预约");
+		return Screens.next(tab, JTWFYYMainActivity.class);
 	}
 
 	/** Step 1 with the off-site business filled for the plate. */

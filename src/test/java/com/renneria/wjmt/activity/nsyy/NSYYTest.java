@@ -32,9 +32,9 @@ public class NSYYTest {
 	}
 
 	private NSYYMainActivity main() throws Exception {
-		Activity home = Screens.launch();
-		home.findViewById(R.id.btn_nsyy).performClick();
-		return Screens.next(home, NSYYMainActivity.class);
+		Activity tab = Screens.vehicleTab();
+		Screens.clickText(tab, "机动车年检预约");
+		return Screens.next(tab, NSYYMainActivity.class);
 	}
 
 	/** Fills step 1 for the plate and taps next, up to the date dialog. */

@@ -1,0 +1,7 @@
+package com.renneria.wjmt.activity;
+
+/**
+ * 交通业务：更多页
+ */
+public class TrafficModifyActivity extends TrafficTabActivity {
+}
