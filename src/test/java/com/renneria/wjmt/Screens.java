@@ -58,11 +58,14 @@ public class Screens {
 		((android.widget.EditText) a.findViewById(id)).setText(text);
 	}
 
-	/** Clicks the first shown view whose text is the given one. */
+	/** Clicks the first shown view whose text is the given one, or the row that holds it. */
 	public static void clickText(Activity a, String text) {
 		View v = find(a.getWindow().getDecorView(), text);
 		if (v == null) {
 			fail("no " + text);
+		}
+		while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+			v = (View) v.getParent();
 		}
 		v.performClick();
 	}
@@ -89,6 +92,28 @@ public class Screens {
 		Activity info = next(home, com.renneria.wjmt.activity.TrafficInfoActivity.class);
 		clickText(info, "车辆业务");
 		return next(info, com.renneria.wjmt.activity.TrafficVehicleActivity.class);
+	}
+
+	/** Forgets who was logged in: the app keeps its session in static fields. */
+	public static void logout() {
+		com.renneria.wjmt.activity.HQCHApplication.userId = null;
+		com.renneria.wjmt.activity.TrafficInfoActivity.loginResult = null;
+		com.renneria.wjmt.activity.TrafficInfoActivity.loginresult = null;
+		com.renneria.wjmt.activity.TrafficLoginActivity.loginResult2 = null;
+	}
+
+	/** The traffic area's info tab after logging in there. */
+	public static com.renneria.wjmt.activity.TrafficInfoActivity login(String username, String password) throws Exception {
+		logout();
+		Activity home = launch();
+		clickText(home, "交通业务");
+		com.renneria.wjmt.activity.TrafficInfoActivity info = next(home, com.renneria.wjmt.activity.TrafficInfoActivity.class);
+		type(info, com.renneria.wjmt.activity.R.id.et_username, username);
+		type(info, com.renneria.wjmt.activity.R.id.et_password, password);
+		org.robolectric.shadows.ShadowToast.reset();
+		clickText(info, "登录");
+		toastIs("登录成功");
+		return info;
 	}
 
 	/** Waits for the toast with the text. */
