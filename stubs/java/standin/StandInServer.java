@@ -45,6 +45,7 @@ public class StandInServer implements InterfaceWJT {
 		areas.add(new ClzyyyArea());
 		areas.add(new JtwfyyArea());
 		areas.add(new TrafficArea());
+		areas.add(new NewCarArea());
 	}
 
 	/** Starts the server once per JVM on the port of wjt.server; later calls do nothing. */

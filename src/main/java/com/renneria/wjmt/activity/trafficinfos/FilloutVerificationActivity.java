@@ -70,11 +70,8 @@ public class FilloutVerificationActivity extends BaseActivity {
                             showToast("请手动输入电话号码");
                         }
                         cardInfo.setZbbh(index_no);
-                        if(et_id_no2.getVisibility()==View.GONE){
-                            cardInfo.setSfzmhm(id_no);
-                        }else{
-                            cardInfo.setSfzmhm(id_no+"-"+id_no2);
-                        }
+                        // checkCarInfos has already joined the two parts of the number.
+                        cardInfo.setSfzmhm(id_no);
                         cardInfo.setLshphm(temp_no);
                         cardInfo.setFdjh(engine_no);
                         cardInfo.setSfzmmc(id_type);
@@ -122,6 +119,7 @@ public class FilloutVerificationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.verify_infos);
         instance = this;
+        cardInfo = new NewCarCardInfo();
         time = new TimeCount(60000, 1000);
         initView(); 
     }
@@ -265,7 +263,7 @@ public class FilloutVerificationActivity extends BaseActivity {
         emission = et_emission.getText().toString().trim();
         if (index_no == null || "".equals(index_no)) {
             showToast("请输入中小客车指标号");
-        } else if (id_no == null || "".equals(id_no)) {
+        } else if (id_no == null || "".equals(id_no) || id_no.startsWith("-") || id_no.endsWith("-")) {
             showToast("请输入证件号码");
         } else if (engine_no == null || "".equals(engine_no)) {
             showToast("请输入发动机号");

@@ -9,6 +9,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.renneria.android.common.util.Constants;
 import com.renneria.android.common.util.NetUtil;
 import com.renneria.wjmt.activity.BaseActivity;
 import com.renneria.wjmt.activity.R;
@@ -20,7 +21,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
   public static NoticeActivity instance;
   private Button btn_agree,btn_disagree,btn_back;
   private WebView webview;
-  private String url =  "http://203.0.113.10:80/upload/html/hj/v4/xcsp.html";
+  private String url =  Constants.PAGE_URL + "/upload/html/hj/v4/xcsp.html";
   
   @Override
   protected void onCreate(Bundle savedInstanceState) {
