@@ -46,6 +46,7 @@ public class StandInServer implements InterfaceWJT {
 		areas.add(new JtwfyyArea());
 		areas.add(new TrafficArea());
 		areas.add(new NewCarArea());
+		areas.add(new ChurujingArea());
 	}
 
 	/** Starts the server once per JVM on the port of wjt.server; later calls do nothing. */

@@ -70,7 +70,6 @@ public class BizChurujing2Next02Activity extends BaseActivity {
 		InitView();
 		InitEvent();
 		InitData();
-		requstData();
 		// Message codes: 1 means payment config was loaded, 2 means payment details arrived, 3 is
 		// a server error text, -2 means the config request failed. Each one first closes the
 		// progress dialog opened by the request.
@@ -122,6 +121,7 @@ public class BizChurujing2Next02Activity extends BaseActivity {
 				}
 			}
 		};
+		requstData();
 	}
 	
 	private String requestresult;// 微信支付登录后台返回参数

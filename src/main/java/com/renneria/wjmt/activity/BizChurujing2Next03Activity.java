@@ -39,10 +39,6 @@ import org.json.JSONObject;
  */
 public class BizChurujing2Next03Activity extends BaseActivity implements
 		View.OnClickListener {
-	/**
-	 * These buttons are wired to this activity's onClick, which is not overridden here, so their
-	 * handling comes from BaseActivity.
-	 */
 	private Button btn_sdzxzf;
 	private Button btn_sdxcjf;
 	private Button btn_back;
@@ -86,7 +82,6 @@ public class BizChurujing2Next03Activity extends BaseActivity implements
 		InitView();
 		InitEvent();
 		InitData();
-		requstData();//获取微信支付的参数
 		// Runs on the main thread; the background requests post here so the UI is touched only
 		// from this thread.
 		handler = new Handler() {
@@ -139,6 +134,7 @@ public class BizChurujing2Next03Activity extends BaseActivity implements
 				}
 			}
 		};
+		requstData();//获取微信支付的参数
 	}
 
 	/**
@@ -261,6 +257,24 @@ public class BizChurujing2Next03Activity extends BaseActivity implements
 		}.start();
 
 		
+	}
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
+		case R.id.btn_back:
+			finish();
+			break;
+		case R.id.btn_sdzxzf:    //在线支付
+			bflag = true;
+			showDialog2("在线支付提示", "你的申请已经受理成功，正在上传你的缴费信息，可能会有1分钟的延迟，请您耐心等候，或是稍后从网上支付页面进行支付。");
+			break;
+		case R.id.btn_sdxcjf:    //现场缴费
+			bflag = false;
+			showDialog2("现场缴费提示", "请于自申请成功之日起6个工作日后，携带身份证、通行证、银联卡或羊城通到就近的出入境办证大厅缴费，签注将以速递送达。");
+			break;
+		}
 	}
 
 	/**

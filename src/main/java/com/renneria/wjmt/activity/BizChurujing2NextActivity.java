@@ -540,6 +540,10 @@ public class BizChurujing2NextActivity extends BaseActivity{
 										lqfs = "速递领取";
 										churujingZCQZ.setLqfs(lqfs);
 										churujingZCQZ.setLqdz(EMSDZ);
+										// Kept for the next application, which refills them.
+										SharedPreferencesUtil.writeToConfig(this, "express_name", EMSDZ);
+										SharedPreferencesUtil.writeToConfig(this, "express_addressee", SJR);
+										SharedPreferencesUtil.writeToConfig(this, "zipcode", YZBM);
 									} else {
 										lqfs = "到公安机关领取";
 										churujingZCQZ.setLqfs(lqfs);
@@ -650,45 +654,6 @@ public class BizChurujing2NextActivity extends BaseActivity{
 					public void onNothingSelected(AdapterView<?> arg0) {
 					}
 				});
-				if(isGo) {
-					adapter_5 = new MyArrayAdapter(this, android.R.layout.simple_spinner_item, data1_1);
-					spinner_5.setAdapter(adapter_5);
-					spinner_5.setOnItemSelectedListener(new OnItemSelectedListener() {
-						@Override
-						public void onItemSelected(AdapterView<?> arg0, View arg1,
-												   int position, long arg3) {
-							if(isGo){
-								city = data1_1[position];
-							}else {
-								city = data1[position];
-							}
-							city_position = position;
-							setSpinner6(position);
-						}
-						@Override
-						public void onNothingSelected(AdapterView<?> arg0) {
-						}
-					});
-				}else{
-						adapter_5 = new MyArrayAdapter(this, android.R.layout.simple_spinner_item, data1);
-						spinner_5.setAdapter(adapter_5);
-						spinner_5.setOnItemSelectedListener(new OnItemSelectedListener() {
-							@Override
-							public void onItemSelected(AdapterView<?> arg0, View arg1,
-													   int position, long arg3) {
-								if(isGo){
-									city = data1_1[position];
-								}else {
-									city = data1[position];
-								}
-								city_position = position;
-								setSpinner6(position);
-							}
-							@Override
-							public void onNothingSelected(AdapterView<?> arg0) {
-							}
-						});
-				}
 			}
 			else if(reason.equals("团队旅游")){
 				adapter_6 = new MyArrayAdapter(this,android.R.layout.simple_spinner_item,time1);
@@ -698,24 +663,6 @@ public class BizChurujing2NextActivity extends BaseActivity{
 					public void onItemSelected(AdapterView<?> arg0, View arg1,
 							int position, long arg3) {
 						QZZL = time_code1[position];
-					}
-					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
-					}
-				});
-				adapter_5 = new MyArrayAdapter(this,android.R.layout.simple_spinner_item,data1);
-				spinner_5.setAdapter(adapter_5);
-				spinner_5.setOnItemSelectedListener(new OnItemSelectedListener() {
-					@Override
-					public void onItemSelected(AdapterView<?> arg0, View arg1,
-							int position, long arg3) {
-						if(isGo){
-							city = data1_1[position];
-						}else {
-							city = data1[position];
-						}
-						city_position = position;
-						setSpinner6(position);
 					}
 					@Override
 					public void onNothingSelected(AdapterView<?> arg0) {
@@ -735,24 +682,6 @@ public class BizChurujing2NextActivity extends BaseActivity{
 					public void onNothingSelected(AdapterView<?> arg0) {
 					}
 				});
-				adapter_5 = new MyArrayAdapter(this,android.R.layout.simple_spinner_item,data1);
-				spinner_5.setAdapter(adapter_5);
-				spinner_5.setOnItemSelectedListener(new OnItemSelectedListener() {
-					@Override
-					public void onItemSelected(AdapterView<?> arg0, View arg1,
-							int position, long arg3) {
-						if(isGo){
-							city = data1_1[position];
-						}else {
-							city = data1[position];
-						}
-						city_position = position;
-						setSpinner6(position);
-					}
-					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
-					}
-				});
 			}
 			else if(reason.equals("夫妻探亲")){
 				adapter_6 = new MyArrayAdapter(this,android.R.layout.simple_spinner_item,time6);
@@ -762,24 +691,6 @@ public class BizChurujing2NextActivity extends BaseActivity{
 					public void onItemSelected(AdapterView<?> arg0, View arg1,
 							int position, long arg3) {
 						QZZL = time_code6[position];
-					}
-					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
-					}
-				});
-				adapter_5 = new MyArrayAdapter(this,android.R.layout.simple_spinner_item,data1);
-				spinner_5.setAdapter(adapter_5);
-				spinner_5.setOnItemSelectedListener(new OnItemSelectedListener() {
-					@Override
-					public void onItemSelected(AdapterView<?> arg0, View arg1,
-							int position, long arg3) {
-						if(isGo){
-							city = data1_1[position];
-						}else {
-							city = data1[position];
-						}
-						city_position = position;
-						setSpinner6(position);
 					}
 					@Override
 					public void onNothingSelected(AdapterView<?> arg0) {

@@ -89,6 +89,7 @@ public class BizChurujingActivity extends Activity implements View.OnClickListen
 					SharedPreferencesUtil.writeToConfig(BizChurujingActivity.this, "username", username);
 					ll_login.setVisibility(View.GONE);
 					ll_logout.setVisibility(View.VISIBLE);
+					saveAllInfos();
 					break;
 				case MSG_GET_DATA_FAILURE:
 					// A failure from the server carries its flagmsg text; empty replies and

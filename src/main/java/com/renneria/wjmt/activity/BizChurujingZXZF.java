@@ -63,7 +63,6 @@ public class BizChurujingZXZF extends BaseActivity {
 		wjt.sendMsg2("page143");
 		InitView();
 		InitData();
-		requstData();
 
 		// Worker threads send 1 or -2 from requstData and 2 or 3 from requstData2; every message
 		// closes the progress dialog first.
@@ -108,6 +107,7 @@ public class BizChurujingZXZF extends BaseActivity {
 				}
 			};
 		};
+		requstData();
 	}
 
 	private void InitView() {

@@ -11,6 +11,7 @@ public class MainActivity extends BaseActivity {
 	private static final Object[][] ENTRIES = new Object[][] {
 		{ R.id.btn_traffic, TrafficInfoActivity.class },
 		{ R.id.btn_clzyyy, CLZYYYMainActivity.class },
+		{ R.id.btn_churujing, BizChurujingActivity.class },
 	};
 
 	@Override

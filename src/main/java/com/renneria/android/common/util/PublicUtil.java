@@ -8,9 +8,9 @@ public class PublicUtil {
 		return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 
-	//固定电话：区号-号码
+	//联系电话：手机号码，或区号-号码的固定电话
 	public static boolean isHomePhone(String phone) {
-		return phone != null && phone.matches("0\\d{2,3}-?\\d{7,8}");
+		return phone != null && phone.matches("1\\d{10}|0\\d{2,3}-?\\d{7,8}");
 	}
 
 	public static void showAlertDialog(Context context, String title, String message) {
