@@ -27,7 +27,7 @@ public class Screens {
 			}
 			Thread.sleep(20);
 		}
-		fail("timed out");
+		fail("timed out; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Starts the Activity the given Intent names, or that the last screen started. */

@@ -90,8 +90,9 @@ public class BusinessTest {
 		BizEnsureActivity ensure = Screens.next(form, BizEnsureActivity.class);
 		Screens.clickText(ensure, "确认办理");
 		MSGValidateActivity sms = Screens.next(ensure, MSGValidateActivity.class);
+		org.robolectric.shadows.ShadowToast.reset();
 		Screens.clickText(sms, "获取验证码");
-		Screens.until(() -> StandInServer.lastSms("13700000007") != null);
+		Screens.toastIs("验证码已发送");
 		Screens.type(sms, R.id.et_code, Screens.fromSms("13700000007", "验证码为"));
 		Screens.clickText(sms, "提交");
 		Screens.until(() -> sms.isFinishing() && ensure.isFinishing() && form.isFinishing());

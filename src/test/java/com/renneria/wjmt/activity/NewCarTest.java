@@ -61,8 +61,9 @@ public class NewCarTest {
 	private static void checkCarAndSendCode(final FilloutVerificationActivity fv) throws Exception {
 		Screens.clickText(fv, "核对车辆并获取手机号");
 		Screens.until(() -> PHONE.equals(((TextView) fv.findViewById(R.id.et_phone_no)).getText().toString()));
+		org.robolectric.shadows.ShadowToast.reset();
 		Screens.clickText(fv, "获取验证码");
-		Screens.until(() -> StandInServer.lastSms(PHONE) != null);
+		Screens.toastIs("验证码已发送");
 	}
 
 	@Test

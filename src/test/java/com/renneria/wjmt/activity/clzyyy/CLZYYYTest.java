@@ -77,8 +77,9 @@ public class CLZYYYTest {
 		step2.findViewById(R.id.btn_next).performClick();
 		CLZYYYStep3Activity step3 = Screens.next(step2, CLZYYYStep3Activity.class);
 		StandInServer.outbox.clear();
+		org.robolectric.shadows.ShadowToast.reset();
 		step3.findViewById(R.id.btn_code2).performClick();
-		Screens.until(() -> StandInServer.lastSms(NEW_OWNER_PHONE) != null);
+		Screens.toastIs("验证码已发送");
 		Screens.type(step3, R.id.et_code, Screens.fromSms(NEW_OWNER_PHONE, "验证码为"));
 		step3.findViewById(R.id.btn_next).performClick();
 		CLZYYYStep4Activity step4 = Screens.next(step3, CLZYYYStep4Activity.class);

@@ -59,8 +59,9 @@ public class JTWFYYTest {
 	private String fromCode(JTWFYY_RZM_Activity rzm) throws Exception {
 		Screens.type(rzm, R.id.et_mobile, PHONE);
 		StandInServer.outbox.clear();
+		org.robolectric.shadows.ShadowToast.reset();
 		rzm.findViewById(R.id.btn_code2).performClick();
-		Screens.until(() -> StandInServer.lastSms(PHONE) != null);
+		Screens.toastIs("验证码已发送");
 		Screens.type(rzm, R.id.et_code, Screens.fromSms(PHONE, "验证码为"));
 		rzm.findViewById(R.id.btn_next).performClick();
 		final JTWFYY_YYSJ_Activity dates = Screens.next(rzm, JTWFYY_YYSJ_Activity.class);
@@ -190,8 +191,9 @@ public class JTWFYYTest {
 		step1.findViewById(R.id.btn_next).performClick();
 		JTWFYY_RZM_Activity rzm = Screens.next(step1, JTWFYY_RZM_Activity.class);
 		Screens.type(rzm, R.id.et_mobile, PHONE);
+		org.robolectric.shadows.ShadowToast.reset();
 		rzm.findViewById(R.id.btn_code2).performClick();
-		Screens.until(() -> StandInServer.lastSms(PHONE) != null);
+		Screens.toastIs("验证码已发送");
 		Screens.type(rzm, R.id.et_code, "000000".equals(Screens.fromSms(PHONE, "验证码为")) ? "111111" : "000000");
 		rzm.findViewById(R.id.btn_next).performClick();
 		Screens.toastIs("认证码错误！");
