@@ -47,6 +47,7 @@ public class StandInServer implements InterfaceWJT {
 		areas.add(new TrafficArea());
 		areas.add(new NewCarArea());
 		areas.add(new ChurujingArea());
+		areas.add(new HuzhengArea());
 	}
 
 	/** Starts the server once per JVM on the port of wjt.server; later calls do nothing. */

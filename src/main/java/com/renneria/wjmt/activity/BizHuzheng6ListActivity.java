@@ -62,6 +62,7 @@ public class BizHuzheng6ListActivity extends BaseActivity {
 
 			@Override
 			public void handleMessage(Message msg) {
+				dismissDialog();
 				switch(msg.what){
 				// -1 keeps the screen open. 1 closes it, since the rows are built only once in
 				// onCreate and would still show the cancelled entry.

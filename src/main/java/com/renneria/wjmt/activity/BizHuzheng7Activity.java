@@ -61,7 +61,6 @@ public class BizHuzheng7Activity extends BaseActivity {
 			MethodCode = "CRJHZ001";
 			tv_title.setText("智能咨询");
 		}
-		requestData();
 		requestData2();
 		InitListViewEvent();
 		// Message 1 means data loaded, 2 carries the server's desc text in obj, and 3 means the
@@ -85,6 +84,7 @@ public class BizHuzheng7Activity extends BaseActivity {
 				}
 			}
 		};
+		requestData();
 	}
 
 	private void InitListViewEvent() {

@@ -70,7 +70,6 @@ public class BizHuzheng7Activity_setp2 extends BaseActivity{
 		InitEvent();
 		context = this;
 		inflater = LayoutInflater.from(this);
-		requestData();
 		handler = new Handler(){
 			public void handleMessage(android.os.Message msg) {
 				super.handleMessage(msg);
@@ -87,6 +86,7 @@ public class BizHuzheng7Activity_setp2 extends BaseActivity{
 				}
 			};
 		};
+		requestData();
 	}
 	
 	private void InitEvent() {
@@ -360,6 +360,7 @@ public class BizHuzheng7Activity_setp2 extends BaseActivity{
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								handler.obtainMessage(2, "获取数据失败").sendToTarget();
 							}
 							}
 	

@@ -85,9 +85,6 @@ public class BizHuzheng7Activity_setp3 extends BaseActivity {
 		InitView();
 		InitEvent();
 
-		if ("1".equals(flag)) {
-			requestData1();// 根据定义的引导模型来请求数据1。
-		}
 
 		// Runs on the main thread. The material list is parsed first, and the pick-one request is
 		// chained only after request 1 succeeds. It still runs if parsing throws.
@@ -115,6 +112,9 @@ public class BizHuzheng7Activity_setp3 extends BaseActivity {
 				}
 			}
 		};
+		if ("1".equals(flag)) {
+			requestData1();// 根据定义的引导模型来请求数据1。
+		}
 
 		// listDatas receives one parsed rule per entry of list_dxy. The pick-one button appears
 		// only when at least one rule came back.
@@ -243,6 +243,7 @@ public class BizHuzheng7Activity_setp3 extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.obtainMessage(2, "获取数据失败").sendToTarget();
 					}
 				}
 			}).start();
@@ -293,6 +294,7 @@ public class BizHuzheng7Activity_setp3 extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						myHandler.obtainMessage(2, "获取数据失败").sendToTarget();
 					}
 				}
 			}).start();

@@ -206,6 +206,7 @@ public class BizHuzhengWJZFActivity extends BaseActivity {
 					
 					}catch(JSONException e){
 						e.printStackTrace();
+						mainHandler.sendEmptyMessage(REQUEST_FAIL_CODE);
 					}
 				}
 				

@@ -12,6 +12,7 @@ public class MainActivity extends BaseActivity {
 		{ R.id.btn_traffic, TrafficInfoActivity.class },
 		{ R.id.btn_clzyyy, CLZYYYMainActivity.class },
 		{ R.id.btn_churujing, BizChurujingActivity.class },
+		{ R.id.btn_huzheng, BizHuzhengActivity.class },
 	};
 
 	@Override

@@ -119,6 +119,7 @@ public class MyZNXXActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.obtainMessage(0, "删除失败").sendToTarget();
 					}
 					
 				}

@@ -100,6 +100,7 @@ public class MyZNXXActivity2 extends BaseActivity {
 						} catch (JSONException e) {
 							
 							e.printStackTrace();
+							handler.obtainMessage(2, "获取数据失败").sendToTarget();
 						}
 						
 					}
