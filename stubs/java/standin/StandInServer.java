@@ -48,6 +48,7 @@ public class StandInServer implements InterfaceWJT {
 		areas.add(new NewCarArea());
 		areas.add(new ChurujingArea());
 		areas.add(new HuzhengArea());
+		areas.add(new PoliceArea());
 	}
 
 	/** Starts the server once per JVM on the port of wjt.server; later calls do nothing. */

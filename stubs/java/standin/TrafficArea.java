@@ -43,7 +43,7 @@ public class TrafficArea implements StandInServer.Area {
 			}
 			return StandInServer.fail("消息不存在");
 		}
-		if (!code.matches("35[01]|353|306|33[123]|WJZFB001|BDJDC|BDJSZ|YWBL")) {
+		if (!code.matches("35[01]|353|306|32[0-3]|33[123]|WJZFB001|BDJDC|BDJSZ|YWBL")) {
 			return null;
 		}
 		if (user == null) {
@@ -65,6 +65,25 @@ public class TrafficArea implements StandInServer.Area {
 			return StandInServer.ok(store.filter("processes", "userid", user.getString("userid")));
 		} else if ("353".equals(code)) {
 			return StandInServer.ok(store.filter("payments", "userid", user.getString("userid")));
+		} else if ("320".equals(code)) {
+			return StandInServer.ok(store.filter("addresses", "userid", user.getString("userid")));
+		} else if (code.startsWith("32")) {
+			JSONObject address = store.find("addresses", "userid", user.getString("userid"), "LOCATIONID", p.get("locationid"));
+			if (address == null) {
+				return StandInServer.fail("地址不存在");
+			}
+			if ("321".equals(code)) {
+				JSONArray mine = store.filter("addresses", "userid", user.getString("userid"));
+				for (int i = 0; i < mine.length(); i++) {
+					mine.getJSONObject(i).put("DEFAULTFLAG", "0");
+				}
+				address.put("DEFAULTFLAG", "1");
+			} else if ("322".equals(code)) {
+				address.put("ADDRESS", p.get("address")).put("ZIP", p.get("zip"));
+			} else {
+				address.put("userid", "");
+			}
+			return StandInServer.ok(new JSONArray());
 		} else if ("332".equals(code)) {
 			return user.has("card") ? StandInServer.ok(new JSONArray().put(user.get("card"))) : StandInServer.fail("无绑定银行卡");
 		} else if ("331".equals(code)) {

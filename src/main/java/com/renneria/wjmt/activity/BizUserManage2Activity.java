@@ -42,16 +42,15 @@ public class BizUserManage2Activity extends BaseActivity {
 	private final int REQUEST_MODIFY = 100;// 修改
 	private final int MSG_DELETE_OK = 200;// 删除成功
 	private final int MSG_DELETE_FAILURE = -200;// 删除失败
+	private final int MSG_SET_DEFAULT_OK = 201;// 设置默认成功
+	private final int MSG_SET_DEFAULT_FAILURE = -201;// 设置默认失败
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.biz_user_manage2);
 		initLayout();
 		
-		getData();
-		
-		// The worker started by getData sends to this handler, so it has to be assigned before
-		// that thread finishes its request.
+		// The worker started by getData sends to this handler, so it is assigned before getData runs.
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
 				// Every message closes the dialog first, whichever background task sent it.
@@ -76,6 +75,16 @@ public class BizUserManage2Activity extends BaseActivity {
                 case MSG_DELETE_FAILURE:// 删除失败
                 	showToast("删除失败");
                 	break;
+
+                // Setting a default changes the flags of other rows too, so the list is reloaded.
+                case MSG_SET_DEFAULT_OK:
+                	showToast("设置成功");
+                	getData();
+                	break;
+
+                case MSG_SET_DEFAULT_FAILURE:
+                	showToast("设置失败");
+                	break;
                 	
                 case -1:
                 	showToast("获取数据失败");
@@ -84,6 +93,8 @@ public class BizUserManage2Activity extends BaseActivity {
 			}
 		};
 		
+		getData();
+
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -147,7 +158,7 @@ public class BizUserManage2Activity extends BaseActivity {
 		final Map<String,String> map = data.get(position);
 		// 判断是否为默认地址，如果是则不理睬。
 		if("1".equals(map.get("DEFAULTFLAG"))){// 是默认地址
-			showToast("当前地址以为默认地址");
+			showToast("当前地址已为默认地址");
 			return;
 		}
 		progressDialog = CustomProgressDialog.createDialog(this);
@@ -172,16 +183,13 @@ public class BizUserManage2Activity extends BaseActivity {
 					String flag = jsonObject.getString("flag");
 					// For submitTable replies a flag of "1" means success.
 					if ("1".equals(flag)) {// 成功
-						Message msg = handler.obtainMessage();
-						msg.what = MSG_DELETE_OK;
-						msg.arg1 = position;
-						handler.sendMessage(msg);
+						handler.sendEmptyMessage(MSG_SET_DEFAULT_OK);
 					} else {// 失败
-						handler.sendEmptyMessage(MSG_DELETE_FAILURE);
+						handler.sendEmptyMessage(MSG_SET_DEFAULT_FAILURE);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(MSG_DELETE_FAILURE);
+					handler.sendEmptyMessage(MSG_SET_DEFAULT_FAILURE);
 				}
 			}
 		}).start();
