@@ -1,5 +1,9 @@
 package com.renneria.wjmt.activity;
 
+import android.content.Intent;
+
+import com.renneria.android.common.util.Constants;
+
 /**
  * 往来港澳签注申请须知，同意后填写通行证信息
  */
@@ -10,12 +14,12 @@ public class BizChurujing2AgreeActivity extends BizChurujing8Activity {
 	}
 
 	@Override
-	protected String page() {
-		return "/upload/GAQZXZ.html";
+	protected String url() {
+		return Constants.PAGE_URL + "/upload/GAQZXZ.html";
 	}
 
 	@Override
-	protected Class<?> next() {
-		return BizChurujing2Activity.class;
+	protected Intent next() {
+		return new Intent(this, BizChurujing2Activity.class);
 	}
 }

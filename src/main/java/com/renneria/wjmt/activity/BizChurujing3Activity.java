@@ -9,8 +9,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.renneria.wojingtong.hessian.InterfaceWJTImpl;
-
 import java.util.Arrays;
 
 import org.json.JSONObject;
@@ -31,7 +29,7 @@ public class BizChurujing3Activity extends BaseActivity {
 			public void handleMessage(Message msg) {
 				dismissDialog();
 				if (msg.what == 1) {
-					((TextView) findViewById(R.id.tv_result)).setText("申请已受理，受理编号：" + msg.obj);
+					((TextView) findViewById(R.id.tv_result)).setText("申请已受理，受理编号：" + ((JSONObject) msg.obj).optJSONObject("result").optString("CLBH"));
 					findViewById(R.id.btn_submit).setVisibility(View.GONE);
 				} else {
 					showToast((String) msg.obj);
@@ -47,10 +45,10 @@ public class BizChurujing3Activity extends BaseActivity {
 			finish();
 			return;
 		}
-		final String xm = ((EditText) findViewById(R.id.et_xm)).getText().toString().trim();
-		final String sfzh = ((EditText) findViewById(R.id.et_sfzh)).getText().toString().trim().toUpperCase();
-		final String lxdh = ((EditText) findViewById(R.id.et_lxdh)).getText().toString().trim();
-		final String zjzl = ((Spinner) findViewById(R.id.sp_zjzl)).getSelectedItem().toString();
+		String xm = ((EditText) findViewById(R.id.et_xm)).getText().toString().trim();
+		String sfzh = ((EditText) findViewById(R.id.et_sfzh)).getText().toString().trim().toUpperCase();
+		String lxdh = ((EditText) findViewById(R.id.et_lxdh)).getText().toString().trim();
+		String zjzl = ((Spinner) findViewById(R.id.sp_zjzl)).getSelectedItem().toString();
 		if (TextUtils.isEmpty(xm)) {
 			showToast("请输入姓名");
 		} else if (!sfzh.matches("\\d{17}[\\dX]")) {
@@ -58,22 +56,8 @@ public class BizChurujing3Activity extends BaseActivity {
 		} else if (!lxdh.matches("1\\d{10}")) {
 			showToast("请输入11位手机号码");
 		} else {
-			showProgressDialog(this);
-			new Thread() {
-				public void run() {
-					try {
-						JSONObject obj = new JSONObject(new InterfaceWJTImpl().submitTable("CRJ103", new String[] { "XM", "SFZH", "LXDH", "ZJZL", "HJLX" },
-								Arrays.asList(xm, sfzh, lxdh, zjzl, getIntent().getBooleanExtra("isLocal", true) ? "1" : "0"), HQCHApplication.userId, ""));
-						if ("1".equals(obj.getString("flag"))) {
-							handler.obtainMessage(1, obj.getJSONObject("result").getString("CLBH")).sendToTarget();
-						} else {
-							handler.obtainMessage(0, obj.getString("flagmsg")).sendToTarget();
-						}
-					} catch (Exception e) {
-						handler.obtainMessage(0, "请求失败！").sendToTarget();
-					}
-				}
-			}.start();
+			submitForm("CRJ103", new String[] { "XM", "SFZH", "LXDH", "ZJZL", "HJLX" },
+					Arrays.asList(xm, sfzh, lxdh, zjzl, getIntent().getBooleanExtra("isLocal", true) ? "1" : "0"), 1, "请求失败！");
 		}
 	}
 }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.renneria.android.common.util.Constants;
 import com.renneria.android.common.util.DBUtil;
 import com.renneria.android.common.util.JSONParserUtil;
-import com.renneria.wojingtong.hessian.InterfaceWJTImpl;
 import com.renneria.wojingtong.vo.YuyueSuccess;
 
 import java.util.ArrayList;
@@ -42,6 +41,10 @@ public class BizChurujing5Activity extends BaseActivity {
 			public void handleMessage(Message msg) {
 				dismissDialog();
 				if (msg.what == 1) {
+					JSONArray array = ((JSONObject) msg.obj).optJSONArray("result");
+					for (int i = 0; i < array.length(); i++) {
+						slots.add(array.optJSONObject(i));
+					}
 					List<String> items = new ArrayList<String>();
 					for (JSONObject slot : slots) {
 						items.add(slot.optString("WSYYRQ") + " " + slot.optString("SLDW"));
@@ -49,7 +52,13 @@ public class BizChurujing5Activity extends BaseActivity {
 					((Spinner) findViewById(R.id.sp_slot)).setAdapter(new ArrayAdapter<String>(BizChurujing5Activity.this,
 							android.R.layout.simple_spinner_item, items));
 				} else if (msg.what == 2) {
-					YuyueSuccess success = (YuyueSuccess) msg.obj;
+					YuyueSuccess success;
+					try {
+						success = JSONParserUtil.fill(YuyueSuccess.class, ((JSONObject) msg.obj).getJSONArray("result").getJSONObject(0));
+					} catch (Exception e) {
+						showToast("请求失败！");
+						return;
+					}
 					DBUtil db = new DBUtil(BizChurujing5Activity.this, YuyueSuccess.class);
 					db.insert(success);
 					db.close();
@@ -60,21 +69,7 @@ public class BizChurujing5Activity extends BaseActivity {
 				}
 			}
 		};
-		showProgressDialog(this);
-		new Thread() {
-			public void run() {
-				try {
-					JSONArray array = new JSONObject(InterfaceWJTImpl.request(new String[][] { { "MethodCode", "CRJYY001" },
-							{ "APPID", Constants.APPID }, { "YWLX", ywlx } })).getJSONArray("result");
-					for (int i = 0; i < array.length(); i++) {
-						slots.add(array.getJSONObject(i));
-					}
-					handler.sendEmptyMessage(1);
-				} catch (Exception e) {
-					handler.obtainMessage(0, "获取可预约时段失败").sendToTarget();
-				}
-			}
-		}.start();
+		callService(new String[][] { { "MethodCode", "CRJYY001" }, { "APPID", Constants.APPID }, { "YWLX", ywlx } }, 1, "获取可预约时段失败");
 	}
 
 	@Override
@@ -84,8 +79,8 @@ public class BizChurujing5Activity extends BaseActivity {
 			finish();
 			return;
 		}
-		final String xm = ((EditText) findViewById(R.id.et_xm)).getText().toString().trim();
-		final String sfzh = ((EditText) findViewById(R.id.et_sfzh)).getText().toString().trim().toUpperCase();
+		String xm = ((EditText) findViewById(R.id.et_xm)).getText().toString().trim();
+		String sfzh = ((EditText) findViewById(R.id.et_sfzh)).getText().toString().trim().toUpperCase();
 		int position = ((Spinner) findViewById(R.id.sp_slot)).getSelectedItemPosition();
 		if (TextUtils.isEmpty(xm)) {
 			showToast("请输入姓名");
@@ -94,23 +89,9 @@ public class BizChurujing5Activity extends BaseActivity {
 		} else if (position < 0) {
 			showToast("暂无可预约时段");
 		} else {
-			final JSONObject slot = slots.get(position);
-			showProgressDialog(this);
-			new Thread() {
-				public void run() {
-					try {
-						JSONObject obj = new JSONObject(new InterfaceWJTImpl().submitTable("CRJYY002", new String[] { "XM", "SFZH", "YWLX", "WSYYRQ", "SLDW" },
-								Arrays.asList(xm, sfzh, ywlx, slot.getString("WSYYRQ"), slot.getString("SLDW")), HQCHApplication.userId, ""));
-						if ("1".equals(obj.getString("flag"))) {
-							handler.obtainMessage(2, JSONParserUtil.fill(YuyueSuccess.class, obj.getJSONArray("result").getJSONObject(0))).sendToTarget();
-						} else {
-							handler.obtainMessage(0, obj.getString("flagmsg")).sendToTarget();
-						}
-					} catch (Exception e) {
-						handler.obtainMessage(0, "请求失败！").sendToTarget();
-					}
-				}
-			}.start();
+			JSONObject slot = slots.get(position);
+			submitForm("CRJYY002", new String[] { "XM", "SFZH", "YWLX", "WSYYRQ", "SLDW" },
+					Arrays.asList(xm, sfzh, ywlx, slot.optString("WSYYRQ"), slot.optString("SLDW")), 2, "请求失败！");
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.renneria.wjmt.activity;
 
+import com.renneria.android.common.util.Constants;
+
 /**
  * 出入境咨询电话（网页）
  */
@@ -10,7 +12,7 @@ public class BizChurujing9Activity extends BizChurujing8Activity {
 	}
 
 	@Override
-	protected String page() {
-		return "/upload/CRJZXDH.html";
+	protected String url() {
+		return Constants.PAGE_URL + "/upload/CRJZXDH.html";
 	}
 }

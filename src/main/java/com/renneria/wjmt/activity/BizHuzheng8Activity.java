@@ -9,12 +9,9 @@ import android.widget.EditText;
 
 import com.renneria.android.common.util.Constants;
 import com.renneria.android.common.util.JSONParserUtil;
-import com.renneria.wojingtong.hessian.InterfaceWJTImpl;
 import com.renneria.wojingtong.vo.HuzhengProcess;
 
 import java.util.ArrayList;
-
-import org.json.JSONObject;
 
 /**
  * 户籍咨询：智能指引（户政，或出入境）、我的户政预约、网上申办
@@ -35,7 +32,7 @@ public class BizHuzheng8Activity extends BaseActivity {
 				dismissDialog();
 				if (msg.what == 1) {
 					Intent intent = new Intent(BizHuzheng8Activity.this, BizHuzheng6ListActivity.class);
-					intent.putExtra("reservations", (ArrayList<?>) msg.obj);
+					intent.putExtra("reservations", (ArrayList<?>) JSONParserUtil.parseItem(HuzhengProcess.class, msg.obj.toString(), "result"));
 					startActivity(intent);
 				} else {
 					showToast((String) msg.obj);
@@ -61,27 +58,12 @@ public class BizHuzheng8Activity extends BaseActivity {
 			startActivity(new Intent(this, BizHuzhengWJZFActivity.class));
 			break;
 		case R.id.btn_yycx:
-			final String idCard = ((EditText) findViewById(R.id.et_idcard)).getText().toString().trim().toUpperCase();
+			String idCard = ((EditText) findViewById(R.id.et_idcard)).getText().toString().trim().toUpperCase();
 			if (!idCard.matches("\\d{17}[\\dX]")) {
 				showToast("请输入18位身份证号码");
 				break;
 			}
-			showProgressDialog(this);
-			new Thread() {
-				public void run() {
-					try {
-						JSONObject obj = new JSONObject(InterfaceWJTImpl.request(new String[][] { { "MethodCode", "HZYY001" },
-								{ "APPID", Constants.APPID }, { "idCard", idCard } }));
-						if ("1".equals(obj.getString("flag"))) {
-							handler.obtainMessage(1, JSONParserUtil.parseItem(HuzhengProcess.class, obj.toString(), "result")).sendToTarget();
-						} else {
-							handler.obtainMessage(0, obj.getString("flagmsg")).sendToTarget();
-						}
-					} catch (Exception e) {
-						handler.obtainMessage(0, "查询失败，请稍后重试").sendToTarget();
-					}
-				}
-			}.start();
+			callService(new String[][] { { "MethodCode", "HZYY001" }, { "APPID", Constants.APPID }, { "idCard", idCard } }, 1, "查询失败，请稍后重试");
 			break;
 		}
 	}

@@ -7,11 +7,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.renneria.wojingtong.hessian.InterfaceWJTImpl;
 
 import java.util.Arrays;
-
-import org.json.JSONObject;
 
 /**
  * 修改地址（322），保存后以 RESULT_OK 返回
@@ -38,7 +35,7 @@ public class BizUserModifyAddressActivity extends BaseActivity {
 					setResult(RESULT_OK);
 					finish();
 				} else {
-					showToast("保存失败");
+					showToast(TextUtils.isEmpty((String) msg.obj) ? "保存失败" : (String) msg.obj);
 				}
 			}
 		};
@@ -51,25 +48,15 @@ public class BizUserModifyAddressActivity extends BaseActivity {
 			finish();
 			return;
 		}
-		final String address = et_address.getText().toString().trim();
-		final String zip = et_zip.getText().toString().trim();
+		String address = et_address.getText().toString().trim();
+		String zip = et_zip.getText().toString().trim();
 		if (TextUtils.isEmpty(address)) {
 			showToast("请输入地址");
 		} else if (!zip.matches("\\d{6}")) {
 			showToast("邮政编码应为6位数字");
 		} else {
-			showProgressDialog(this);
-			new Thread() {
-				public void run() {
-					try {
-						JSONObject obj = new JSONObject(new InterfaceWJTImpl().submitTable("322", new String[] { "locationid", "address", "zip" },
-								Arrays.asList(getIntent().getStringExtra("locationid"), address, zip), HQCHApplication.userId, ""));
-						handler.sendEmptyMessage("1".equals(obj.getString("flag")) ? 1 : 0);
-					} catch (Exception e) {
-						handler.sendEmptyMessage(0);
-					}
-				}
-			}.start();
+			submitForm("322", new String[] { "locationid", "address", "zip" },
+					Arrays.asList(getIntent().getStringExtra("locationid"), address, zip), 1, "保存失败");
 		}
 	}
 }

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renneria.android.common.util.Constants;
-import com.renneria.wojingtong.hessian.InterfaceWJTImpl;
 
 import org.json.JSONObject;
 
@@ -27,7 +26,9 @@ public class ChurujingActivity extends BaseActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				dismissDialog();
-				((TextView) findViewById(R.id.tv_result)).setText((String) msg.obj);
+				JSONObject r = msg.what == 1 ? ((JSONObject) msg.obj).optJSONObject("result") : null;
+				((TextView) findViewById(R.id.tv_result)).setText(r == null ? (String) msg.obj
+						: "业务编号：" + r.optString("YYYWBH") + "\n预约时间：" + r.optString("WSYYRQ") + "\n受理单位：" + r.optString("SLDW"));
 			}
 		};
 	}
@@ -39,30 +40,13 @@ public class ChurujingActivity extends BaseActivity {
 			finish();
 			return;
 		}
-		final String code = ((EditText) findViewById(R.id.et_bookingcode)).getText().toString().trim();
-		final String sfzh = ((EditText) findViewById(R.id.et_sfzh)).getText().toString().trim().toUpperCase();
+		String code = ((EditText) findViewById(R.id.et_bookingcode)).getText().toString().trim();
+		String sfzh = ((EditText) findViewById(R.id.et_sfzh)).getText().toString().trim().toUpperCase();
 		if (TextUtils.isEmpty(code) || TextUtils.isEmpty(sfzh)) {
 			showToast("请输入预约号和身份证号码");
 			return;
 		}
-		showProgressDialog(this);
-		new Thread() {
-			public void run() {
-				String text;
-				try {
-					JSONObject obj = new JSONObject(InterfaceWJTImpl.request(new String[][] { { "MethodCode", "CRJYY003" },
-							{ "APPID", Constants.APPID }, { "BOOKINGCODE", code }, { "SFZH", sfzh } }));
-					if ("1".equals(obj.getString("flag"))) {
-						JSONObject r = obj.getJSONObject("result");
-						text = "业务编号：" + r.getString("YYYWBH") + "\n预约时间：" + r.getString("WSYYRQ") + "\n受理单位：" + r.getString("SLDW");
-					} else {
-						text = obj.getString("flagmsg");
-					}
-				} catch (Exception e) {
-					text = "查询失败，请稍后重试";
-				}
-				handler.obtainMessage(0, text).sendToTarget();
-			}
-		}.start();
+		callService(new String[][] { { "MethodCode", "CRJYY003" }, { "APPID", Constants.APPID }, { "BOOKINGCODE", code }, { "SFZH", sfzh } },
+				1, "查询失败，请稍后重试");
 	}
 }

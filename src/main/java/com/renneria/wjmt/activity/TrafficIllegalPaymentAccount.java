@@ -8,11 +8,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.renneria.wojingtong.hessian.InterfaceWJTImpl;
 
 import java.util.Arrays;
-
-import org.json.JSONObject;
 
 /**
  * 未绑定银行卡时先填写扣款账户（331），绑定后转到扣款确认
@@ -46,23 +43,12 @@ public class TrafficIllegalPaymentAccount extends BaseActivity {
 			finish();
 			return;
 		}
-		final String bank = ((Spinner) findViewById(R.id.sp_bank)).getSelectedItem().toString();
-		final String account = ((EditText) findViewById(R.id.et_account)).getText().toString().trim();
+		String bank = ((Spinner) findViewById(R.id.sp_bank)).getSelectedItem().toString();
+		String account = ((EditText) findViewById(R.id.et_account)).getText().toString().trim();
 		if (TextUtils.isEmpty(account) || !account.matches("\\d{16,19}")) {
 			showToast("请输入16至19位银行账号");
 			return;
 		}
-		showProgressDialog(this);
-		new Thread() {
-			public void run() {
-				try {
-					JSONObject obj = new JSONObject(new InterfaceWJTImpl().submitTable("331", new String[] { "BANKNAME", "BANKACCOUNT" },
-							Arrays.asList(bank, account), HQCHApplication.userId, ""));
-					handler.obtainMessage("1".equals(obj.getString("flag")) ? 1 : 0, obj.optString("flagmsg")).sendToTarget();
-				} catch (Exception e) {
-					handler.obtainMessage(0, "绑定失败，请稍后重试").sendToTarget();
-				}
-			}
-		}.start();
+		submitForm("331", new String[] { "BANKNAME", "BANKACCOUNT" }, Arrays.asList(bank, account), 1, "绑定失败，请稍后重试");
 	}
 }

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.renneria.android.common.util.Constants;
-import com.renneria.wojingtong.hessian.InterfaceWJTImpl;
 import com.renneria.wojingtong.vo.DriveIllegal;
 import com.renneria.wojingtong.vo.VehicleIllegal;
 
@@ -41,24 +40,15 @@ public class TrafficQuery45Activity extends BaseActivity {
 					sendBroadcast(new Intent("traffic_illegal_finish"));
 					finish();
 				} else if (msg.what == 2) {
-					((TextView) findViewById(R.id.tv_content)).setText("决定书编号：" + jdsbh + "\n罚款金额：" + fkje + "元\n" + msg.obj);
+					JSONObject card = ((JSONObject) msg.obj).optJSONArray("result").optJSONObject(0);
+					((TextView) findViewById(R.id.tv_content)).setText("决定书编号：" + jdsbh + "\n罚款金额：" + fkje + "元\n扣款银行："
+							+ card.optString("BANKNAME") + "\n银行账号：" + card.optString("BANKACCOUNT"));
 				} else {
 					showToast((String) msg.obj);
 				}
 			}
 		};
-		showProgressDialog(this);
-		new Thread() {
-			public void run() {
-				try {
-					JSONObject card = new JSONObject(new InterfaceWJTImpl().request(new String[][] { { "MethodCode", "332" },
-							{ "APPID", Constants.APPID }, { "userid", HQCHApplication.userId } })).getJSONArray("result").getJSONObject(0);
-					handler.obtainMessage(2, "扣款银行：" + card.getString("BANKNAME") + "\n银行账号：" + card.getString("BANKACCOUNT")).sendToTarget();
-				} catch (Exception e) {
-					handler.obtainMessage(0, "无绑定银行卡信息").sendToTarget();
-				}
-			}
-		}.start();
+		callService(new String[][] { { "MethodCode", "332" }, { "APPID", Constants.APPID }, { "userid", HQCHApplication.userId } }, 2, "无绑定银行卡信息");
 	}
 
 	@Override
@@ -67,18 +57,7 @@ public class TrafficQuery45Activity extends BaseActivity {
 		if (v.getId() == R.id.btn_back) {
 			finish();
 		} else if (v.getId() == R.id.btn_submit) {
-			showProgressDialog(this);
-			new Thread() {
-				public void run() {
-					try {
-						JSONObject obj = new JSONObject(new InterfaceWJTImpl().submitTable("333", new String[] { "jdsbh", "fkje" },
-								Arrays.asList(jdsbh, fkje), HQCHApplication.userId, ""));
-						handler.obtainMessage("1".equals(obj.getString("flag")) ? 1 : 0, obj.optString("flagmsg")).sendToTarget();
-					} catch (Exception e) {
-						handler.obtainMessage(0, "扣款失败，请稍后重试").sendToTarget();
-					}
-				}
-			}.start();
+			submitForm("333", new String[] { "jdsbh", "fkje" }, Arrays.asList(jdsbh, fkje), 1, "扣款失败，请稍后重试");
 		}
 	}
 }

@@ -1,12 +1,10 @@
 package com.renneria.wjmt.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 

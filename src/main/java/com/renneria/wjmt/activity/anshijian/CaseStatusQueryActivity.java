@@ -11,7 +11,6 @@ import android.widget.EditText;
 import com.renneria.android.common.util.Constants;
 import com.renneria.wjmt.activity.BaseActivity;
 import com.renneria.wjmt.activity.R;
-import com.renneria.wojingtong.hessian.InterfaceWJTImpl;
 
 import java.util.HashMap;
 
@@ -36,7 +35,7 @@ public class CaseStatusQueryActivity extends BaseActivity {
 			public void handleMessage(Message msg) {
 				dismissDialog();
 				if (msg.what == 1) {
-					JSONObject result = (JSONObject) msg.obj;
+					JSONObject result = ((JSONObject) msg.obj).optJSONObject("result");
 					HashMap<String, String> mapReturn = new HashMap<String, String>();
 					mapReturn.put("JG", result.optString("JG"));
 					Intent intent = new Intent(CaseStatusQueryActivity.this, QueryResultActivity.class);
@@ -65,21 +64,7 @@ public class CaseStatusQueryActivity extends BaseActivity {
 			showToast("请输入回执号和姓名");
 			return;
 		}
-		showProgressDialog(this);
-		new Thread() {
-			public void run() {
-				try {
-					JSONObject obj = new JSONObject(InterfaceWJTImpl.request(new String[][] { { "MethodCode", "AJCX001" },
-							{ "APPID", Constants.APPID }, { "pjhzh", pjhzh }, { "pjrxm", pjrxm } }));
-					if ("1".equals(obj.getString("flag"))) {
-						handler.obtainMessage(1, obj.getJSONObject("result")).sendToTarget();
-					} else {
-						handler.obtainMessage(0, obj.getString("flagmsg")).sendToTarget();
-					}
-				} catch (Exception e) {
-					handler.obtainMessage(0, "查询失败，请稍后重试").sendToTarget();
-				}
-			}
-		}.start();
+		callService(new String[][] { { "MethodCode", "AJCX001" }, { "APPID", Constants.APPID }, { "pjhzh", pjhzh }, { "pjrxm", pjrxm } },
+				1, "查询失败，请稍后重试");
 	}
 }

@@ -1,5 +1,6 @@
 package com.renneria.wjmt.activity.entry_exit;
 
+import com.renneria.android.common.util.Constants;
 import com.renneria.wjmt.activity.BizChurujing8Activity;
 
 /**
@@ -12,7 +13,7 @@ public class ChineseAgreement extends BizChurujing8Activity {
 	}
 
 	@Override
-	protected String page() {
-		return "/upload/WGRXZ.html";
+	protected String url() {
+		return Constants.PAGE_URL + "/upload/WGRXZ.html";
 	}
 }

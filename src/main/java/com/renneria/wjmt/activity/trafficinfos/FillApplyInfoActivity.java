@@ -10,9 +10,7 @@ import android.widget.TextView;
 
 import com.renneria.view.swipetodeleteListview.NewCarCardInfo;
 import com.renneria.wjmt.activity.BaseActivity;
-import com.renneria.wjmt.activity.HQCHApplication;
 import com.renneria.wjmt.activity.R;
-import com.renneria.wojingtong.hessian.InterfaceWJTImpl;
 
 import java.util.Arrays;
 
@@ -41,7 +39,8 @@ public class FillApplyInfoActivity extends BaseActivity {
 			public void handleMessage(Message msg) {
 				dismissDialog();
 				if (msg.what == 1) {
-					((TextView) findViewById(R.id.tv_result)).setText("申请已提交，申请编号：" + msg.obj);
+					((TextView) findViewById(R.id.tv_result)).setText("申请已提交，申请编号："
+							+ ((JSONObject) msg.obj).optJSONArray("result").optJSONObject(0).optString("sqbh"));
 					findViewById(R.id.btn_submit).setVisibility(View.GONE);
 				} else {
 					showToast((String) msg.obj);
@@ -70,26 +69,10 @@ public class FillApplyInfoActivity extends BaseActivity {
 		cardInfo.setSyr(values[2]);
 		cardInfo.setZsdz(values[3]);
 		cardInfo.setYjdz(values[4]);
-		showProgressDialog(this);
-		new Thread() {
-			public void run() {
-				try {
-					JSONObject obj = new JSONObject(new InterfaceWJTImpl().submitTable("XCDJ001",
-							new String[] { "zbbh", "sfzmmc", "sfzmhm", "lshphm", "fdjh", "sjhm", "wtrsfz", "wtrxm", "clcd", "jdclx", "clpl",
-									"ppxh", "clsbdh", "syr", "zsdz", "yjdz" },
-							Arrays.asList(cardInfo.getZbbh(), cardInfo.getSfzmmc(), cardInfo.getSfzmhm(), cardInfo.getLshphm(), cardInfo.getFdjh(),
-									cardInfo.getSjhm(), cardInfo.getWtrsfz(), cardInfo.getWtrxm(), cardInfo.getClcd(), cardInfo.getJdclx(),
-									cardInfo.getClpl(), values[0], values[1], values[2], values[3], values[4]),
-							HQCHApplication.userId, ""));
-					if ("1".equals(obj.getString("flag"))) {
-						handler.obtainMessage(1, obj.getJSONArray("result").getJSONObject(0).getString("sqbh")).sendToTarget();
-					} else {
-						handler.obtainMessage(0, obj.getString("flagmsg")).sendToTarget();
-					}
-				} catch (Exception e) {
-					handler.obtainMessage(0, "提交失败，请稍后重试").sendToTarget();
-				}
-			}
-		}.start();
+		submitForm("XCDJ001", new String[] { "zbbh", "sfzmmc", "sfzmhm", "lshphm", "fdjh", "sjhm", "wtrsfz", "wtrxm", "clcd", "jdclx", "clpl",
+				"ppxh", "clsbdh", "syr", "zsdz", "yjdz" },
+				Arrays.asList(cardInfo.getZbbh(), cardInfo.getSfzmmc(), cardInfo.getSfzmhm(), cardInfo.getLshphm(), cardInfo.getFdjh(),
+						cardInfo.getSjhm(), cardInfo.getWtrsfz(), cardInfo.getWtrxm(), cardInfo.getClcd(), cardInfo.getJdclx(),
+						cardInfo.getClpl(), values[0], values[1], values[2], values[3], values[4]), 1, "提交失败，请稍后重试");
 	}
 }
