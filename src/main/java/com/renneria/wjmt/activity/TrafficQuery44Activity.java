@@ -173,6 +173,7 @@ public class TrafficQuery44Activity extends BaseActivity implements View.OnClick
 
 		initVariable();
 		InitLoginData();
+		penalty.setText("罚款金额:" + fkje + "元");
 	}
 
 	@Override

@@ -42,7 +42,8 @@ public class PayTest {
 	public void bankCounterClosesTheFlow() throws Exception {
 		TrafficQuery44Activity pay = payScreen();
 		String shown = Screens.texts(pay);
-		assertTrue(shown, shown.contains("4401001000001") && shown.contains("3%加处罚款") && !shown.contains("3%%"));
+		assertTrue(shown, shown.contains("4401001000001") && shown.contains("罚款金额:200元") && shown.contains("3%加处罚款")
+				&& !shown.contains("3%%"));
 		Screens.toastIs("无绑定银行卡信息");
 		Screens.clickText(pay, "确定");
 		Screens.until(pay::isFinishing);

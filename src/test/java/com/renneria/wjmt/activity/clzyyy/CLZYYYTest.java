@@ -215,6 +215,33 @@ public class CLZYYYTest {
 	}
 
 	@Test
+	public void step2AndStep3CheckTheirFields() throws Exception {
+		CLZYYYStep1Activity step1 = step1();
+		step1.findViewById(R.id.btn_next).performClick();
+		CLZYYYStep2Activity step2 = Screens.next(step1, CLZYYYStep2Activity.class);
+		step2.findViewById(R.id.btn_next).performClick();
+		Screens.toastIs("中小客车指标编号不能为空！");
+		Screens.type(step2, R.id.et_zbbh, "ZB0001");
+		Screens.type(step2, R.id.et_xcz, "王五");
+		Screens.type(step2, R.id.et_xczsfzmhm, "4401011992");
+		Screens.type(step2, R.id.et_xczsjhm, NEW_OWNER_PHONE);
+		Screens.type(step2, R.id.et_xczzsdz, "广州市海珠路3号");
+		step2.findViewById(R.id.btn_next).performClick();
+		Screens.toastIs("请输入18位身份证号码");
+		Screens.type(step2, R.id.et_xczsfzmhm, "440101199203034567");
+		step2.findViewById(R.id.btn_next).performClick();
+		CLZYYYStep3Activity step3 = Screens.next(step2, CLZYYYStep3Activity.class);
+		step3.findViewById(R.id.btn_next).performClick();
+		Screens.toastIs("请输入手机验证码！");
+		org.robolectric.shadows.ShadowToast.reset();
+		step3.findViewById(R.id.btn_code2).performClick();
+		Screens.toastIs("验证码已发送");
+		Screens.type(step3, R.id.et_code, "000000".equals(Screens.fromSms(NEW_OWNER_PHONE, "验证码为")) ? "111111" : "000000");
+		step3.findViewById(R.id.btn_next).performClick();
+		Screens.toastIs("验证码错误");
+	}
+
+	@Test
 	public void fullSlotIsNoLongerOffered() throws Exception {
 		book(1);
 		final CLZYYYStep7Activity step7 = toSlots();
