@@ -70,6 +70,11 @@ public class CLZYYYTest {
 		step1.findViewById(R.id.btn_next).performClick();
 		CLZYYYStep2Activity step2 = Screens.next(step1, CLZYYYStep2Activity.class);
 		Screens.type(step2, R.id.et_zbbh, "ZB0001");
+		return fromStep2(step2);
+	}
+
+	/** From step 2, its business fields typed, up to the slot screen. */
+	private CLZYYYStep7Activity fromStep2(CLZYYYStep2Activity step2) throws Exception {
 		Screens.type(step2, R.id.et_xcz, "王五");
 		Screens.type(step2, R.id.et_xczsfzmhm, "440101199203034567");
 		Screens.type(step2, R.id.et_xczsjhm, NEW_OWNER_PHONE);
@@ -98,7 +103,10 @@ public class CLZYYYTest {
 
 	/** Books the slot at the position and returns the serial number shown. */
 	private String book(final int slot) throws Exception {
-		final CLZYYYStep7Activity step7 = toSlots();
+		return book(toSlots(), slot);
+	}
+
+	private String book(final CLZYYYStep7Activity step7, final int slot) throws Exception {
 		final Spinner slots = (Spinner) step7.findViewById(R.id.sp_kyyrq);
 		Screens.until(() -> slots.getAdapter() != null && slots.getAdapter().getCount() > slot);
 		slots.setSelection(slot);
@@ -130,6 +138,23 @@ public class CLZYYYTest {
 		Screens.type(query, R.id.et_yymm, password);
 		query.findViewById(R.id.btn_chaxun).performClick();
 		return query;
+	}
+
+	@Test
+	public void transferOutSendsTheMoveInPlace() throws Exception {
+		CLZYYYStep1Activity step1 = step1();
+		((Spinner) step1.findViewById(R.id.sp_ywlx)).setSelection(2);
+		Screens.until(() -> true);
+		Screens.type(step1, R.id.et_hphm, "粤A12345");
+		step1.findViewById(R.id.btn_next).performClick();
+		Screens.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		CLZYYYStep2Activity step2 = Screens.next(step1, CLZYYYStep2Activity.class);
+		assertTrue(step2.findViewById(R.id.et_zcss).isShown());
+		Screens.type(step2, R.id.et_zcss, "深圳市");
+		String serial = book(fromStep2(step2), 0);
+		assertEquals("深圳市", StandInServer.field("clzyyyBookings", "yylsh", serial, "zcss"));
+		assertEquals("0153", StandInServer.field("clzyyyBookings", "yylsh", serial, "ywlx"));
 	}
 
 	@Test
