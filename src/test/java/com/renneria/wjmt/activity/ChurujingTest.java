@@ -96,6 +96,11 @@ public class ChurujingTest {
 		shadowOf(pay).receiveResult(sdk.getIntent(), shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
 		Dialog receipt = ShadowDialog.getLatestDialog();
 		assertTrue(receipt.findViewById(R.id.ll3).isShown());
+
+		// 改为现场缴费：确认后整个申请流程关闭
+		Screens.clickText(pay, "现场缴费");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Screens.until(() -> pay.isFinishing() && form.isFinishing() && BizChurujing2Activity.instance.isFinishing());
 	}
 
 	@Test
