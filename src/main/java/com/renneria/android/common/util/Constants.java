@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class Constants {
-	public static String APPID = "WJMT_ANDROID";
+	public static String APPID = "android-app";
 	//服务地址，系统属性 wjt.server / wjt.pages 可改指本机
 	public static String SERVER = System.getProperty("wjt.server", "203.0.113.28:80");
 	public static String PAGE_SERVER = System.getProperty("wjt.pages", "203.0.113.10:80");

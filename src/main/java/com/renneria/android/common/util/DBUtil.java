@@ -13,7 +13,7 @@ import java.util.List;
 
 //本地记录：每个类一张表，字段为类的 String 属性，类名小写加 Id 的属性取自行号
 public class DBUtil {
-	private static final String DB_NAME = "wjmt.db";
+	private static final String DB_NAME = "records.db";
 	private final Class<?> cls;
 	private final String table;
 	private final List<Field> fields = new ArrayList<Field>();
