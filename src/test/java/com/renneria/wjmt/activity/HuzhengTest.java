@@ -44,7 +44,9 @@ public class HuzhengTest {
 		Screens.clickText(consult, entry);
 		BizHuzheng7Activity types = Screens.next(consult, BizHuzheng7Activity.class);
 		final ListView list = (ListView) types.findViewById(R.id.lv_hzzy);
-		Screens.until(() -> list.getAdapter() != null);
+		// the tip texts come on their own thread, with no signal on the screen
+		Screens.until(() -> list.getAdapter() != null
+				&& !com.renneria.android.common.util.SharedPreferencesUtil.getString(types, "failword").isEmpty());
 		list.performItemClick(null, 0, 0);
 		final BizHuzheng7Activity_setp2 tree = Screens.next(types, BizHuzheng7Activity_setp2.class);
 		for (final String option : options) {
