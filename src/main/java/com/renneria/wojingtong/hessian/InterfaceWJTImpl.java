@@ -1,8 +1,5 @@
 package com.renneria.wojingtong.hessian;
 
-import android.text.TextUtils;
-
-import com.caucho.hessian.client.HessianProxyFactory;
 import com.renneria.android.common.util.Constants;
 import com.renneria.wjmt.activity.HQCHApplication;
 
@@ -15,33 +12,9 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class InterfaceWJTImpl {
-	public static InterfaceWJT impl;
-	private final static int MAX_TRY = 3;
-	public static InterfaceWJT getInterface() {
-		if (impl == null) {
-			try {
-				HessianProxyFactory factory = new HessianProxyFactory();
-				factory.setReadTimeout(10000);
-				impl = (InterfaceWJT) factory.create(InterfaceWJT.class, Constants.HESSIAN_URL);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
-		return impl;
-	}
-
+	//与预约模块同一个服务和重试；无应答时为空串
 	public static String request(Object[][] s) {
-		String str = "";
-		for (int i = 0; i < MAX_TRY; i++) {
-			try {
-				str = getInterface().request(s);
-				if (!TextUtils.isEmpty(str)) {
-					break;
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
+		String str = new InterfaceWJTImplCLZYYY().request(s);
 		return str == null ? "" : str;
 	}
 
