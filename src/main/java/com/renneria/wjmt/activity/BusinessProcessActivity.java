@@ -22,7 +22,6 @@ import com.renneria.wojingtong.vo.BindVehicle;
 import com.renneria.wojingtong.vo.BizProcessItemVo;
 import com.renneria.wojingtong.vo.BizProcessVo;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -76,16 +75,6 @@ public class BusinessProcessActivity extends BaseActivity {
 		}
 	}
 
-	private static byte[] readAll(InputStream in) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0;) {
-			out.write(buf, 0, n);
-		}
-		in.close();
-		return out.toByteArray();
-	}
-
 	//每项一行：选项为下拉框，照片为选择按钮，其余为输入框；车辆业务预填第一辆绑定车
 	private void addItems() {
 		LinearLayout ll = (LinearLayout) findViewById(R.id.ll_form);
@@ -134,9 +123,7 @@ public class BusinessProcessActivity extends BaseActivity {
 		} else if (v.getId() == R.id.btn_next) {
 			next();
 		} else if (v instanceof Button) {
-			Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-			intent.setType("image/*");
-			startActivityForResult(intent, REQUEST_PHOTO);
+			pickPhoto(REQUEST_PHOTO);
 		}
 	}
 

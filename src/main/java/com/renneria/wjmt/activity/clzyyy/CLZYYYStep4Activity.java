@@ -13,9 +13,6 @@ import com.renneria.wojingtong.hessian.InterfaceWJTImpl;
 import com.renneria.wojingtong.vo.CLZYYYRequestParams;
 import com.renneria.wojingtong.vo.CLZYYYResultParams;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-
 /**
  * 车辆转移预约第四步：上传发票照片和登记证书照片（Base64 文本）
  */
@@ -51,10 +48,10 @@ public class CLZYYYStep4Activity extends BaseActivity {
 			finish();
 			break;
 		case R.id.btn_fpzp:
-			pick(REQUEST_FPZP);
+			pickPhoto(REQUEST_FPZP);
 			break;
 		case R.id.btn_djzszp:
-			pick(REQUEST_DJZSZP);
+			pickPhoto(REQUEST_DJZSZP);
 			break;
 		case R.id.btn_next:
 			if (needFpzp && clzyyyRequestParams.getFpzp() == null) {
@@ -71,12 +68,6 @@ public class CLZYYYStep4Activity extends BaseActivity {
 		}
 	}
 
-	private void pick(int requestCode) {
-		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-		intent.setType("image/*");
-		startActivityForResult(intent, requestCode);
-	}
-
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -84,14 +75,7 @@ public class CLZYYYStep4Activity extends BaseActivity {
 			return;
 		}
 		try {
-			InputStream in = getContentResolver().openInputStream(data.getData());
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) > 0;) {
-				out.write(buf, 0, n);
-			}
-			in.close();
-			byte[] bytes = out.toByteArray();
+			byte[] bytes = readAll(getContentResolver().openInputStream(data.getData()));
 			String photo = Base64.encodeToString(bytes, Base64.NO_WRAP);
 			ImageView iv = (ImageView) findViewById(requestCode == REQUEST_FPZP ? R.id.iv_fpzp : R.id.iv_djzszp);
 			iv.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
