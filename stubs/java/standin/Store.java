@@ -37,18 +37,8 @@ public class Store {
 
 	/** The first item of the list whose fields equal the given pairs, or null. */
 	public JSONObject find(String name, String... pairs) throws JSONException {
-		JSONArray list = list(name);
-		for (int i = 0; i < list.length(); i++) {
-			JSONObject o = list.getJSONObject(i);
-			boolean all = true;
-			for (int j = 0; j < pairs.length; j += 2) {
-				all &= pairs[j + 1].equals(o.optString(pairs[j]));
-			}
-			if (all) {
-				return o;
-			}
-		}
-		return null;
+		JSONArray found = filter(name, pairs);
+		return found.length() == 0 ? null : found.getJSONObject(0);
 	}
 
 	/** All items of the list whose fields equal the given pairs. */
