@@ -42,7 +42,7 @@ public class BizEnsureActivity extends BaseActivity {
 	private String picPath;// 身份证号文件上传路径
 	private boolean isHuzheng;// 是否是户政
 	/**
-	 * No handler case matches this code, so a server failure only closes the progress dialog.
+	 * A server failure: the handler shows the reply's flagmsg.
 	 */
 	private final int MSG_SERVER_FAILURE_CODE = -3;
 	private FinishReceiver receiver;
@@ -69,6 +69,9 @@ public class BizEnsureActivity extends BaseActivity {
 				switch (msg.what) {
 				case -1:
 					showToast("请求操作失败");
+					break;
+				case MSG_SERVER_FAILURE_CODE:
+					showToast((String) msg.obj);
 					break;
 				case 1:
 					// msg.obj is result[0], or the fixed success text when the reply has none.
@@ -183,6 +186,7 @@ public class BizEnsureActivity extends BaseActivity {
 							} else {
 								Message msg = handler.obtainMessage();
 								msg.arg1 = Integer.parseInt(obj.getString("flag"));
+								msg.obj = obj.optString("flagmsg");
 								msg.what = MSG_SERVER_FAILURE_CODE;
 								handler.sendMessage(msg);
 							}

@@ -39,7 +39,6 @@ public class BusinessProcessActivity extends BaseActivity {
 	//各项的输入控件
 	private List<View> fields = new ArrayList<View>();
 	private String photoValue, picPath;
-	private boolean binding;
 	private FinishReceiver receiver;
 
 	@Override
@@ -49,14 +48,11 @@ public class BusinessProcessActivity extends BaseActivity {
 		bizProcessVo = (BizProcessVo) JSONParserUtil.parseObjAndItem(BizProcessVo.class, BizProcessItemVo.class,
 				readAsset(getIntent().getStringExtra("fileName")));
 		photo = null;
-		binding = getIntent().getBooleanExtra("jdc_bd", false) || getIntent().getBooleanExtra("jsz_bd", false);
-		//流程结束时以 RESULT_OK 关闭；绑定后通知我的信息页重新加载
+		//流程结束时以 RESULT_OK 关闭，并通知我的信息页重新加载
 		receiver = new FinishReceiver(this) {
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				if (binding) {
-					TrafficInfoActivity.isCancle++;
-				}
+				TrafficInfoActivity.isCancle++;
 				super.onReceive(context, intent);
 			}
 		};

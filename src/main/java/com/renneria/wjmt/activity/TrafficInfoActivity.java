@@ -129,6 +129,9 @@ public class TrafficInfoActivity extends BaseActivity {
 					saveAllInfos();
 					InitZNXXS();
 					break;
+				//重新加载完成：先缓存应答，再刷新
+				case 11:
+					saveAllInfos();
 				//刷新数据
 				case 10:
 					setData();
@@ -179,6 +182,7 @@ public class TrafficInfoActivity extends BaseActivity {
 		if(bindDrive==null){
 			driveBindFlag = false;
 			tv_jiashizheng_number.setText("未绑定");
+			tv_drive_state.setText("");
 		}else{
 			driveBindFlag = true;
 			// Only a status other than "A" sets red. Status "A" leaves the colour as it already
@@ -264,11 +268,10 @@ public class TrafficInfoActivity extends BaseActivity {
 			}
 		}
 		//业务流程办理状态
+		// The violation loop below writes to the same view later, so its count wins whenever that
+		// list is non-empty.
+		tv_process_number.setText("共"+processList.size()+"条");
 		for (int i = 0; i < processList.size(); i++) {
-			// Set inside the loop, so an empty list leaves the previous text. The violation loop
-			// below writes to the same view later, so its count wins whenever that list is
-			// non-empty.
-			tv_process_number.setText("共"+processList.size()+"条");
 			final HashMap<String, String> map = processList.get(i);
 			View view = LayoutInflater.from(this).inflate(R.layout.item_vehicle, null);
 			LinearLayout ll = (LinearLayout)view.findViewById(R.id.ll);
@@ -679,7 +682,7 @@ public class TrafficInfoActivity extends BaseActivity {
 					znxxHashMaps = SharedPreferencesUtil.getZNXX(result4);
 					String[][] params2 = {{"MethodCode", "ZNXX002"},{"userid", HQCHApplication.userId}};
 					result5 = new InterfaceWJTImpl4NSYY().request(params2);
-					// Message 10 from either refresh thread closes the progress dialog, so
+					// Message 10 here, or 11 from the reload, closes the progress dialog, so
 					// whichever thread finishes first closes it.
 					handler.sendEmptyMessage(10);
 				} catch (Exception e) {
@@ -711,11 +714,9 @@ public class TrafficInfoActivity extends BaseActivity {
 							processList = SharedPreferencesUtil.getProcess(result2);
 							ArrayList<String> valuse = new ArrayList<String>();
 							valuse.add("");
-							// This result3 is a local variable, so the field keeps its older value
-							// and a later saveAllInfos caches that older value.
-							String result3 = new InterfaceWJTImpl().submitTable("353", new String[]{"xh"}, valuse, HQCHApplication.userId,"");
+							result3 = new InterfaceWJTImpl().submitTable("353", new String[]{"xh"}, valuse, HQCHApplication.userId,"");
 							processList1 = SharedPreferencesUtil.getProcess1(result3);
-							handler.sendEmptyMessage(10);
+							handler.sendEmptyMessage(11);
 						} catch (Exception e) {
 						}
 					};

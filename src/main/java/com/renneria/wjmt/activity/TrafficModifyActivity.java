@@ -15,8 +15,10 @@ public class TrafficModifyActivity extends TrafficTabActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		addEntry("地址管理", new Intent(this, BizUserManage2Activity.class));
-		//消息提醒：交给推送列表的是登录时取得的站内信息
-		addEntry("消息提醒", new Intent(this, TuiSongListActivity.class).putExtra("FContent",
-				new ArrayList<Object>(SharedPreferencesUtil.getZNXX(SharedPreferencesUtil.getString(this, "traffic_ZNXX")))));
+		//消息提醒：仅登录后，交给推送列表的是登录时取得的站内信息
+		if (HQCHApplication.userId != null) {
+			addEntry("消息提醒", new Intent(this, TuiSongListActivity.class).putExtra("FContent",
+					new ArrayList<Object>(SharedPreferencesUtil.getZNXX(SharedPreferencesUtil.getString(this, "traffic_ZNXX")))));
+		}
 	}
 }

@@ -62,6 +62,10 @@ public class BusinessTest {
 		assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(form).getResultCode());
 		TrafficInfoActivity again = org.robolectric.Robolectric.buildActivity(TrafficInfoActivity.class).setup().get();
 		Screens.until(() -> Screens.texts(again).contains("共1辆"));
+		// 重新加载的应答已缓存：车辆业务页看到这次绑定
+		TrafficVehicleActivity tab = Screens.vehicleTab();
+		Screens.clickText(tab, "换领机动车行驶证");
+		Screens.next(tab, TrafficAgreeActivity.class);
 	}
 
 	@Test
@@ -97,6 +101,8 @@ public class BusinessTest {
 		Screens.until(() -> sms.isFinishing() && ensure.isFinishing() && form.isFinishing());
 		Screens.toastIs("业务已受理，受理编号：YW1001");
 		assertEquals("13700000007", StandInServer.field("processes", "applyno", "YW1001", "sjhm"));
+		TrafficInfoActivity info = org.robolectric.Robolectric.buildActivity(TrafficInfoActivity.class).setup().get();
+		Screens.until(() -> Screens.texts(info).contains("YW1001"));
 	}
 
 	@Test
@@ -116,6 +122,7 @@ public class BusinessTest {
 		Screens.clickText(form, "下一步");
 		BizEnsureActivity ensure = Screens.next(form, BizEnsureActivity.class);
 		Screens.clickText(ensure, "确认办理");
-		Screens.until(() -> !ensure.isFinishing() && StandInServer.field("users", "userid", "U003", "vehicles").equals("[]"));
+		Screens.toastIs("车辆信息不符，请核对");
+		assertEquals("[]", StandInServer.field("users", "userid", "U003", "vehicles"));
 	}
 }

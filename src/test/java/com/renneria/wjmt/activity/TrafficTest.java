@@ -39,6 +39,14 @@ public class TrafficTest {
 		assertEquals(null, HQCHApplication.userId);
 		assertEquals(null, TrafficInfoActivity.loginresult);
 		assertTrue(info.findViewById(R.id.ll_login).isShown());
+
+		// 同一页换一个无驾驶证、无业务和缴款的账号：不留上一位的值
+		Screens.type(info, R.id.et_username, "lisi");
+		Screens.type(info, R.id.et_password, "654321");
+		Screens.clickText(info, "登录");
+		Screens.until(() -> "U002".equals(HQCHApplication.userId) && info.findViewById(R.id.ll_logout).isShown());
+		assertEquals("", ((TextView) info.findViewById(R.id.tv_drive_state)).getText().toString());
+		assertEquals("共0条", ((TextView) info.findViewById(R.id.tv_process_number)).getText().toString());
 	}
 
 	@Test
@@ -147,5 +155,6 @@ public class TrafficTest {
 		final LinearLayout list = (LinearLayout) all.findViewById(R.id.ll_Allznxx);
 		Screens.until(() -> list.getChildCount() == 1);
 		assertTrue(Screens.texts(all).contains("违法提醒"));
+		assertTrue("the unread mark shows", list.getChildAt(0).findViewById(R.id.tv_isread).isShown());
 	}
 }

@@ -1,9 +1,11 @@
 package com.renneria.wjmt.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ListView;
@@ -100,6 +102,14 @@ public class UserTest {
 		Screens.until(() -> true);
 		Screens.clickText(push, "删除");
 		assertEquals(1, TuiSongListActivity.adapter.getCount());
+
+		// 注销后更多页不再提供消息提醒
+		Screens.logout();
+		Activity home = Screens.launch();
+		Screens.clickText(home, "交通业务");
+		TrafficInfoActivity info = Screens.next(home, TrafficInfoActivity.class);
+		Screens.clickText(info, "更多");
+		assertFalse(Screens.texts(Screens.next(info, TrafficModifyActivity.class)).contains("消息提醒"));
 	}
 
 	@Test
