@@ -24,10 +24,19 @@ public class ChurujingArea implements StandInServer.Area {
 					: StandInServer.ok(new JSONArray().put(new JSONObject().put("zt", application.get("zt"))));
 		} else if ("CRJWXZF001".equals(code)) {
 			return "{\"flag\":\"0\",\"flagmsg\":\"\",\"result\":" + new JSONArray().put(store.data.getJSONObject("wxpay")) + "}";
-		} else if ("CRJWXZF002".equals(code)) {
+		} else if ("CRJWXZFTZ".equals(code)) {
+			//支付方的到账通知：订单记为已缴费
 			JSONObject application = store.find("crjApplications", "CLBH", p.get("orderid"));
 			if (application == null) {
 				return StandInServer.fail("未找到该订单");
+			}
+			application.put("paid", "1").put("zt", "已受理，已缴费");
+			return StandInServer.ok("");
+		} else if ("CRJWXZF002".equals(code)) {
+			//CRJWXZF001、002 的成功标志为 "0"，失败为 "-1"
+			JSONObject application = store.find("crjApplications", "CLBH", p.get("orderid"));
+			if (application == null || !application.has("paid")) {
+				return StandInServer.fail(application == null ? "未找到该订单" : "未支付", "-1");
 			}
 			return "{\"flag\":\"0\",\"flagmsg\":\"\",\"result\":" + new JSONObject().put("feetype", "签注费")
 					.put("time_end", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date())).put("total_fee", application.get("fee")) + "}";

@@ -55,6 +55,10 @@ public class ClzyyyArea implements StandInServer.Area {
 		} else if ("CLZYDJ007".equals(code) || "CLZYDJ009".equals(code)) {
 			return booking.query(store, p.get("yylsh"), p.get("yymm"), "CLZYDJ009".equals(code));
 		} else if ("CLZYDJ010".equals(code)) {
+			//0151、0152、0154 须核对中小客车指标号
+			if (java.util.Arrays.asList("0151", "0152", "0154").contains(p.get("ywlx"))) {
+				return booking.resend(store, "ywlx", p.get("ywlx"), "hphm", p.get("hphm"), "hpzl", p.get("hpzl"), "sjhm", p.get("sjhm"), "zbbh", p.get("zbhm"));
+			}
 			return booking.resend(store, "ywlx", p.get("ywlx"), "hphm", p.get("hphm"), "hpzl", p.get("hpzl"), "sjhm", p.get("sjhm"));
 		} else if ("CLZYDJ011".equals(code)) {
 			//收不到短信：以车主证件、发动机号和识别代号核对后，发到新填的手机号

@@ -20,7 +20,23 @@ public class NsyyArea implements StandInServer.Area {
 			return null;
 		}
 		if ("NS001".equals(c)) {
-			return StandInServer.ok(dates(5));
+			//可约日期：任一检测站（6年免检为免检站）尚有名额的日子
+			if (store.find("vehicles", "hphm", p.get("hphm"), "hpzl", p.get("hpzl")) == null) {
+				return StandInServer.fail("未找到该车辆");
+			}
+			JSONArray dates = new JSONArray(), days = dates(5), stations = store.list("nsyyStations");
+			for (int i = 0; i < days.length(); i++) {
+				int left = 0;
+				for (int j = 0; j < stations.length(); j++) {
+					if (!mj || "1".equals(stations.getJSONObject(j).optString("mj"))) {
+						left += left(store, stations.getJSONObject(j).getString("zddh"), days.getJSONObject(i).getString("yyrq"));
+					}
+				}
+				if (left > 0) {
+					dates.put(days.getJSONObject(i));
+				}
+			}
+			return StandInServer.ok(dates);
 		} else if ("NS002".equals(c) || "NS003".equals(c)) {
 			JSONArray stations = new JSONArray();
 			JSONArray all = store.list("nsyyStations");
@@ -29,11 +45,7 @@ public class NsyyArea implements StandInServer.Area {
 				if ("NS003".equals(c) && !"1".equals(s.optString("mj"))) {
 					continue;
 				}
-				int left = 0;
-				JSONArray slots = store.list("nsyySlots");
-				for (int j = 0; j < slots.length(); j++) {
-					left += left(store, s.getString("zddh"), p.get("yyrq"), slots.getJSONObject(j));
-				}
+				int left = left(store, s.getString("zddh"), p.get("yyrq"));
 				JSONObject item = new JSONObject(s.toString());
 				item.put("sykyzsmc", "剩余可约" + left);
 				stations.put(item);
@@ -76,10 +88,15 @@ public class NsyyArea implements StandInServer.Area {
 				return StandInServer.fail("流水号或密码错误");
 			}
 			if ("NS006".equals(c)) {
-				return StandInServer.ok(new JSONArray().put(b));
+				//号牌种类、车辆类型、燃料类别另附名称
+				JSONObject names = store.data.getJSONObject("nsyyNames"), found = new JSONObject(b.toString());
+				for (String key : new String[] { "hpzl", "cllx", "rylb" }) {
+					found.put(key + "mc", names.getJSONObject(key).optString(b.optString(key)));
+				}
+				return StandInServer.ok(new JSONArray().put(found));
 			}
 			if (!"已预约".equals(b.getString("yyzt"))) {
-				return StandInServer.fail("该预约已" + b.getString("yyzt"));
+				return StandInServer.fail("该预约" + b.getString("yyzt"));
 			}
 			b.put("yyzt", "已取消");
 			return StandInServer.ok("");
@@ -100,6 +117,16 @@ public class NsyyArea implements StandInServer.Area {
 	private int left(Store store, String zddh, String yyrq, JSONObject slot) throws Exception {
 		return slot.getInt("capacity") - store.filter("nsyyBookings", "zddh", zddh, "yyrq", yyrq,
 				"sjdxh", slot.getString("sjdxh"), "yyzt", "已预约").length();
+	}
+
+	/** Places left in all slots of a station on a date. */
+	private int left(Store store, String zddh, String yyrq) throws Exception {
+		int left = 0;
+		JSONArray slots = store.list("nsyySlots");
+		for (int j = 0; j < slots.length(); j++) {
+			left += left(store, zddh, yyrq, slots.getJSONObject(j));
+		}
+		return left;
 	}
 
 	private void sendSerial(JSONObject b) throws Exception {

@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -59,7 +60,8 @@ public class StandInServer implements InterfaceWJT {
 		String address = System.getProperty("wjt.server", "127.0.0.1:18080");
 		int port = Integer.parseInt(address.substring(address.lastIndexOf(':') + 1));
 		reset();
-		final HessianSkeleton skeleton = new HessianSkeleton(new StandInServer(), InterfaceWJT.class);
+		final StandInServer service = new StandInServer();
+		final HessianSkeleton skeleton = new HessianSkeleton(service, InterfaceWJT.class);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/remoting/itf", new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
@@ -73,6 +75,14 @@ public class StandInServer implements InterfaceWJT {
 			}
 		});
 		server.createContext("/pay/", new PayService());
+		//支付方的到账通知：/pay/notify?orderid=，交给出入境的订单
+		server.createContext("/pay/notify", new HttpHandler() {
+			public void handle(HttpExchange ex) throws IOException {
+				String orderid = URLDecoder.decode(ex.getRequestURI().getRawQuery().replaceFirst("^orderid=", ""), "UTF-8");
+				String reply = service.request(new Object[][] { { "MethodCode", "CRJWXZFTZ" }, { "orderid", orderid } });
+				send(ex, 200, "application/json; charset=utf-8", reply.getBytes(StandardCharsets.UTF_8));
+			}
+		});
 		server.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
 				File page = new File(new File(HOME, "pages"), ex.getRequestURI().getPath());
@@ -160,7 +170,11 @@ public class StandInServer implements InterfaceWJT {
 	}
 
 	public static String fail(String msg) {
-		return "{\"flag\":\"0\",\"flagmsg\":" + JSONObject.quote(msg) + "}";
+		return fail(msg, "0");
+	}
+
+	public static String fail(String msg, String flag) {
+		return "{\"flag\":" + JSONObject.quote(flag) + ",\"flagmsg\":" + JSONObject.quote(msg) + "}";
 	}
 
 	/** One area of the service: answers its MethodCodes, null for the others. */

@@ -124,6 +124,7 @@ public class ChurujingTest {
 		Screens.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ll2) != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.ll2).isShown());
 		assertEquals("¥15.0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_zfje)).getText().toString());
+		assertEquals("已受理，已缴费", progress(((TextView) pay.findViewById(R.id.tv_slbh)).getText().toString()));
 	}
 
 	@Test
@@ -202,7 +203,11 @@ public class ChurujingTest {
 		((Spinner) form.findViewById(R.id.spinner_9)).setSelection(1);
 		Screens.until(() -> true);
 		BizChurujing2Next02Activity pay = submit(form, BizChurujing2Next02Activity.class);
-		String slbh = ((TextView) pay.findViewById(R.id.tv_slbh)).getText().toString();
+		assertEquals("已受理，待缴费", progress(((TextView) pay.findViewById(R.id.tv_slbh)).getText().toString()));
+	}
+
+	/** The state 办证进度查询 shows for the application number and the pass C12345678. */
+	private String progress(String slbh) throws Exception {
 		BizChurujingActivity menu = menu();
 		Screens.clickText(menu, "查询");
 		BizChurujingChaxun query = Screens.next(menu, BizChurujingChaxun.class);
@@ -213,9 +218,10 @@ public class ChurujingTest {
 		((TextView) ll.getChildAt(3)).setText("C12345678");
 		Screens.clickText(progress, "下一步");
 		BizEnsureActivity ensure = Screens.next(progress, BizEnsureActivity.class);
+		ShadowAlertDialog.reset();
 		Screens.clickText(ensure, "确认办理");
 		Screens.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("已受理，待缴费", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_msg_result)).getText().toString());
+		return ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_msg_result)).getText().toString();
 	}
 
 	@Test
@@ -231,6 +237,14 @@ public class ChurujingTest {
 		assertEquals(0x1001, shadowOf(sdk).getResultCode());
 		shadowOf(pay).receiveResult(sdk.getIntent(), shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.ll3).isShown());
+
+		// 支付方称已付，服务端却无此订单：显示服务端的说明
+		PWX.setPaid(true);
+		Screens.type(pay, R.id.et_jfdh, "CRJ9999");
+		Screens.clickText(pay, "支付");
+		sdk = Screens.next(pay, com.pingan.bank.apps.pingan_weixin.PayActivity.class);
+		shadowOf(pay).receiveResult(sdk.getIntent(), shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
+		Screens.toastIs("未找到该订单");
 	}
 
 	@Test

@@ -187,8 +187,12 @@ public class CLZYYYTest {
 		main.findViewById(R.id.btn_vehicle_clzyyy_pwd).performClick();
 		CLZYYYGetSerialAndPwdActivity get = Screens.next(main, CLZYYYGetSerialAndPwdActivity.class);
 		Screens.type(get, R.id.et_hphm, "粤A12345");
-		Screens.type(get, R.id.et_zbbh, "ZB0001");
+		Screens.type(get, R.id.et_zbbh, "ZB9999");
 		Screens.type(get, R.id.et_mobile, NEW_OWNER_PHONE);
+		get.findViewById(R.id.btn_submit).performClick();
+		Screens.toastIs("未找到预约信息");
+		assertEquals(null, StandInServer.lastSms(NEW_OWNER_PHONE));
+		Screens.type(get, R.id.et_zbbh, "ZB0001");
 		get.findViewById(R.id.btn_submit).performClick();
 		Screens.toastIs("提交成功！稍后以短信方式返回流水号和密码！");
 		assertEquals(serial, Screens.fromSms(NEW_OWNER_PHONE, "流水号"));

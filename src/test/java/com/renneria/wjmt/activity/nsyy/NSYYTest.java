@@ -1,6 +1,7 @@
 package com.renneria.wjmt.activity.nsyy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,11 +68,25 @@ public class NSYYTest {
 		shadowOf(from).receiveResult(intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
 	}
 
-	/** Books the first date, first district and station, and the given slot; returns the confirmation. */
-	private NSYYEnsureActivity book(int slot) throws Exception {
+	/** Fills step 1 for 粤A12345 and returns it with the date dialog open. */
+	private NSYYStep1Activity dates(boolean sixYear) throws Exception {
 		ShadowAlertDialog.reset();
-		NSYYStep1Activity step1 = step1("粤A12345", false);
+		NSYYStep1Activity step1 = step1("粤A12345", sixYear);
 		Screens.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		return step1;
+	}
+
+	private static String firstDate() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0].toString();
+	}
+
+	private NSYYEnsureActivity book(int slot) throws Exception {
+		return book(slot, false);
+	}
+
+	/** Books the first date, first district and station, and the given slot; returns the confirmation. */
+	private NSYYEnsureActivity book(int slot, boolean sixYear) throws Exception {
+		NSYYStep1Activity step1 = dates(sixYear);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		choose(step1, 0, 0);
 		choose(step1, slot);
@@ -104,7 +119,8 @@ public class NSYYTest {
 		Screens.type(main, R.id.et_yymm, sms.substring(sms.length() - 6));
 		main.findViewById(R.id.btn_query).performClick();
 		final NSYYEnsureActivity ensure = Screens.next(main, NSYYEnsureActivity.class);
-		assertTrue(Screens.texts(ensure).contains("取消预约"));
+		String shown = Screens.texts(ensure);
+		assertTrue(shown, shown.contains("取消预约") && shown.contains("小型汽车") && shown.contains("轿车") && shown.contains("汽油"));
 		ensure.findViewById(R.id.btn_submit).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Screens.toastIs("取消预约成功");
@@ -146,14 +162,24 @@ public class NSYYTest {
 	public void sixYearVariantChecksTheVehicle() throws Exception {
 		step1("粤B67890", true);
 		Screens.toastIs("该车辆不符合6年免检条件");
-		NSYYStep1Activity step1 = step1("粤A12345", true);
-		Screens.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		NSYYStep1Activity step1 = dates(true);
+		String day = firstDate();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent intent = shadowOf(step1).getNextStartedActivityForResult().intent;
 		final NSYYChooseActivity choose = Screens.start(intent);
 		final ListView list = (ListView) choose.findViewById(R.id.listview);
 		Screens.until(() -> list.getAdapter() != null);
 		assertEquals("only the stations of the 6-year variant", 1, list.getAdapter().getCount());
+
+		// 免检站这一天约满：6年免检不再提供，普通年检仍可约其他检测站
+		for (int slot : new int[] { 0, 0, 1 }) {
+			final TextView serial = (TextView) book(slot, true).findViewById(R.id.tv_yylsh);
+			Screens.until(() -> serial.getText().length() > 0);
+		}
+		dates(true);
+		assertFalse(day.equals(firstDate()));
+		dates(false);
+		assertEquals(day, firstDate());
 	}
 
 	@Test
