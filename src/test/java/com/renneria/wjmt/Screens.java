@@ -85,11 +85,16 @@ public class Screens {
 		return null;
 	}
 
-	/** The traffic area's vehicle-services tab, from the home screen. */
-	public static com.renneria.wjmt.activity.TrafficVehicleActivity vehicleTab() throws Exception {
+	/** The traffic area's info tab, from the home screen. */
+	public static com.renneria.wjmt.activity.TrafficInfoActivity infoTab() throws Exception {
 		Activity home = launch();
 		clickText(home, "交通业务");
-		Activity info = next(home, com.renneria.wjmt.activity.TrafficInfoActivity.class);
+		return next(home, com.renneria.wjmt.activity.TrafficInfoActivity.class);
+	}
+
+	/** The traffic area's vehicle-services tab, from the home screen. */
+	public static com.renneria.wjmt.activity.TrafficVehicleActivity vehicleTab() throws Exception {
+		Activity info = infoTab();
 		clickText(info, "车辆业务");
 		return next(info, com.renneria.wjmt.activity.TrafficVehicleActivity.class);
 	}
@@ -105,9 +110,7 @@ public class Screens {
 	/** The traffic area's info tab after logging in there. */
 	public static com.renneria.wjmt.activity.TrafficInfoActivity login(String username, String password) throws Exception {
 		logout();
-		Activity home = launch();
-		clickText(home, "交通业务");
-		com.renneria.wjmt.activity.TrafficInfoActivity info = next(home, com.renneria.wjmt.activity.TrafficInfoActivity.class);
+		com.renneria.wjmt.activity.TrafficInfoActivity info = infoTab();
 		type(info, com.renneria.wjmt.activity.R.id.et_username, username);
 		type(info, com.renneria.wjmt.activity.R.id.et_password, password);
 		org.robolectric.shadows.ShadowToast.reset();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.webkit.WebView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -35,9 +34,7 @@ public class NewCarTest {
 	}
 
 	private TrafficQueryActivity queryTab() throws Exception {
-		Activity home = Screens.launch();
-		Screens.clickText(home, "交通业务");
-		TrafficInfoActivity info = Screens.next(home, TrafficInfoActivity.class);
+		TrafficInfoActivity info = Screens.infoTab();
 		Screens.clickText(info, "查询");
 		return Screens.next(info, TrafficQueryActivity.class);
 	}

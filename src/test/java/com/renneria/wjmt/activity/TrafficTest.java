@@ -51,9 +51,7 @@ public class TrafficTest {
 
 	@Test
 	public void wrongPasswordShowsTheServerMessage() throws Exception {
-		Activity home = Screens.launch();
-		Screens.clickText(home, "交通业务");
-		TrafficInfoActivity info = Screens.next(home, TrafficInfoActivity.class);
+		TrafficInfoActivity info = Screens.infoTab();
 		Screens.type(info, R.id.et_username, "zhangsan");
 		Screens.type(info, R.id.et_password, "000000");
 		Screens.clickText(info, "登录");
@@ -66,9 +64,7 @@ public class TrafficTest {
 		TrafficInfoActivity info = Screens.login("zhangsan", "123456");
 		assertEquals("", com.renneria.android.common.util.SharedPreferencesUtil.getString(info, "password"));
 		Screens.logout();
-		Activity home = Screens.launch();
-		Screens.clickText(home, "交通业务");
-		info = Screens.next(home, TrafficInfoActivity.class);
+		info = Screens.infoTab();
 		((android.widget.CheckBox) info.findViewById(R.id.cb)).setChecked(true);
 		Screens.type(info, R.id.et_password, "123456");
 		org.robolectric.shadows.ShadowToast.reset();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ListView;
@@ -105,9 +104,7 @@ public class UserTest {
 
 		// 注销后更多页不再提供消息提醒
 		Screens.logout();
-		Activity home = Screens.launch();
-		Screens.clickText(home, "交通业务");
-		TrafficInfoActivity info = Screens.next(home, TrafficInfoActivity.class);
+		TrafficInfoActivity info = Screens.infoTab();
 		Screens.clickText(info, "更多");
 		assertFalse(Screens.texts(Screens.next(info, TrafficModifyActivity.class)).contains("消息提醒"));
 	}
