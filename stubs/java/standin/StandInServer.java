@@ -36,6 +36,8 @@ public class StandInServer implements InterfaceWJT {
 	/** Page-visit statistics: page code to count. */
 	public static final Map<String, Integer> pageHits = Collections.synchronizedMap(new HashMap<String, Integer>());
 	public static Store store;
+	/** Set by a test: the service is failing and answers every call with an error page, not JSON. */
+	public static volatile boolean down;
 	private static HttpServer server;
 
 	private final List<Area> areas = new ArrayList<Area>();
@@ -62,12 +64,13 @@ public class StandInServer implements InterfaceWJT {
 		reset();
 		final StandInServer service = new StandInServer();
 		final HessianSkeleton skeleton = new HessianSkeleton(service, InterfaceWJT.class);
+		final HessianSkeleton failing = new HessianSkeleton((InterfaceWJT) rows -> "<html>503 Service Unavailable</html>", InterfaceWJT.class);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/remoting/itf", new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				try {
-					skeleton.invoke(ex.getRequestBody(), out);
+					(down ? failing : skeleton).invoke(ex.getRequestBody(), out);
 				} catch (Exception e) {
 					throw new IOException(e);
 				}
@@ -102,6 +105,7 @@ public class StandInServer implements InterfaceWJT {
 		store = new Store(new String(Files.readAllBytes(new File(HOME, "data.json").toPath()), StandardCharsets.UTF_8));
 		outbox.clear();
 		pageHits.clear();
+		down = false;
 		PayService.orders.clear();
 		PayService.paid = false;
 	}
