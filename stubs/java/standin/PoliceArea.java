@@ -43,7 +43,7 @@ public class PoliceArea implements StandInServer.Area {
 		} else if ("NOTESAVE".equals(code)) {
 			JSONObject police = store.find("police", "code", p.get("policeCode"));
 			if (police == null) {
-				return "{\"flag\":\"1\",\"flagmsg\":\"警号不存在\"}";
+				return StandInServer.fail("警号不存在");
 			}
 			String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 			JSONObject note = new JSONObject().put("FID", store.serial("NOTE")).put("FPOLICENAME", police.get("name")).put("FNOTETITLE", p.get("title"))
@@ -51,8 +51,7 @@ public class PoliceArea implements StandInServer.Area {
 					.put("FNOTEMSG", p.get("msg")).put("FNOTEDATE", now).put("FLASTX", "").put("FLASTY", "").put("FADDR", "").put("FDESC", "")
 					.put("FLASTTIME", now).put("FSTATUS", "1");
 			store.list("notes").put(note);
-			//笔记保存成功的标志为 "0"
-			return "{\"flag\":\"0\",\"flagmsg\":\"保存成功\"}";
+			return StandInServer.ok("", "保存成功");
 		} else if ("NOTELIST".equals(code)) {
 			return StandInServer.ok(page(store.filter("notes", "FPOLICECODE", p.get("policeCode")), p));
 		}

@@ -273,7 +273,8 @@ public class InterfaceYdjw {
 		try {
 			JSONObject jso = new JSONObject(result);
 			String flag = jso.getString("flag");
-			if(flag.equals("0")){
+			// 0 失败1 成功
+			if(flag.equals("1")){
 				re=true;
 			}
 			

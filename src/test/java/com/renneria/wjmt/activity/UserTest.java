@@ -136,5 +136,7 @@ public class UserTest {
 		List<HashMap<String, String>> notes = new InterfaceYdjw().getNoteLists("P002", 1);
 		assertEquals(1, notes.size());
 		assertEquals("巡逻记录", notes.get(0).get("Ftitle"));
+		assertFalse(new InterfaceYdjw().saveNote(new Object[][] { { "MethodCode", "NOTESAVE" }, { "APPID", Constants.APPID },
+				{ "policeCode", "P999" }, { "title", "巡逻记录" }, { "msg", "无此警号" } }));
 	}
 }

@@ -48,8 +48,10 @@ public class NSYYAgreeActivity extends BaseActivity {
 			}
 
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				// Each page start, including links followed above, creates and shows a dialog held
-				// in the shared progressDialog field.
+				// Each page start, including links followed above, shows a dialog held in the shared
+				// progressDialog field; one left by an earlier start (a redirect) is closed first.
+				if (progressDialog != null)
+					progressDialog.dismiss();
 				progressDialog = CustomProgressDialog.createDialog(NSYYAgreeActivity.this);
 				progressDialog.show();
 				super.onPageStarted(view, url, favicon);

@@ -235,7 +235,7 @@ public class NSYYChooseActivity extends BaseActivity {
 							yylx = "2";
 						}
 						Map<String, Object> map = null;
-						if (values.get6year().toString().equals("6year")) {
+						if ("6year".equals(values.get6year())) {
 							map = new InterfaceWJTImpl4NSYY().getYYTimeMJ(values.getYyrq(), values.getZddh(), yylx);
 						} else {
 							map = new InterfaceWJTImpl4NSYY().getYYTime(values.getYyrq(), values.getZddh(), yylx);

@@ -118,7 +118,7 @@ public class NSYYEnsureActivity extends BaseActivity {
 
 	private void initLayout() {
 		TextView tvtitle = (TextView) findViewById(R.id.tvtitle);
-		if (values.get6year().toString().equals("6year")) {
+		if ("6year".equals(values.get6year())) {
 			tvtitle.setText("6年免检");
 		}
 		tv_yyzt = (TextView) findViewById(R.id.tv_yyzt);
@@ -194,7 +194,7 @@ public class NSYYEnsureActivity extends BaseActivity {
 				public void run() {
 					try {
 						Map<String, Object> map = null;
-						if (values.get6year().toString().equals("6year")) {
+						if ("6year".equals(values.get6year())) {
 							String yylx = "0";
 							// 预约类型：号牌种类为23时取2，否则取0
 							if (values.getHpzl().equals("23")) {

@@ -183,6 +183,21 @@ public class NSYYTest {
 	}
 
 	@Test
+	public void redirectedNoticeLeavesNoLoadingDialog() throws Exception {
+		NSYYMainActivity main = main();
+		main.findViewById(R.id.btn_nsyy).performClick();
+		NSYYAgreeActivity agree = Screens.next(main, NSYYAgreeActivity.class);
+		android.webkit.WebView web = (android.webkit.WebView) agree.findViewById(R.id.webview);
+		android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+		client.onPageStarted(web, "http://127.0.0.1/a", null);
+		client.onPageStarted(web, "http://127.0.0.1/b", null);
+		client.onPageFinished(web, "http://127.0.0.1/b");
+		for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog.isShowing());
+		}
+	}
+
+	@Test
 	public void helpOpensFromTheNotice() throws Exception {
 		NSYYMainActivity main = main();
 		main.findViewById(R.id.btn_nsyy).performClick();
