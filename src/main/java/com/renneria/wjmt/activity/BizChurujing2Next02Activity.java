@@ -71,7 +71,7 @@ public class BizChurujing2Next02Activity extends BaseActivity {
 		InitEvent();
 		InitData();
 		// Message codes: 1 means payment config was loaded, 2 means payment details arrived, 3 is
-		// a server error text, -2 means the config request failed. Each one first closes the
+		// an error text (the server's or a failed request's), -2 means the config request failed. Each one first closes the
 		// progress dialog opened by the request.
 		handler = new Handler(){
 			@Override
@@ -368,7 +368,8 @@ public class BizChurujing2Next02Activity extends BaseActivity {
 							handler.sendMessage(message);							
 					     }
 					}catch(JSONException e){
-							e.printStackTrace();						
+							e.printStackTrace();
+							handler.obtainMessage(3, "获取支付信息失败").sendToTarget();
 					  }				
 				}
 		}.start();
@@ -420,6 +421,7 @@ public class BizChurujing2Next02Activity extends BaseActivity {
 					}
 				}catch(JSONException e){
 					e.printStackTrace();
+					handler.sendEmptyMessage(-2);
 				}				
 			}
 		}.start();

@@ -252,6 +252,7 @@ public class BizChurujing2Next03Activity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(-2);
 				}
 			};
 		}.start();
@@ -435,6 +436,7 @@ public class BizChurujing2Next03Activity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.obtainMessage(3, "获取支付信息失败").sendToTarget();
 				}
 			};
 		}.start();

@@ -417,6 +417,12 @@ public class BizChurujing2NextActivity extends BaseActivity{
 		}
 	}
 	private void submitResult() {
+		// A disabled validity spinner means the chosen reason and place have no endorsement
+		// (business to Macau), so nothing is submitted.
+		if (!spinner_6.isEnabled()) {
+			customToast(time5[0]);
+			return;
+		}
 		// bflag is true only for a personal tour to both places. The two codes are joined with a
 		// comma, e.g. QZZL_gang "02" and QZZL_ao "04" give "02,04".
 		if(bflag){//同时去香港澳门
@@ -731,7 +737,7 @@ public class BizChurujing2NextActivity extends BaseActivity{
 				});
 			}else if (reason.equals("商务")) {
 				// A business trip to Macau shows a single notice, disables the spinner and
-				// installs no listener, so QZZL is not changed here.
+				// installs no listener; submitResult refuses while it is disabled.
 				adapter_6 = new MyArrayAdapter(this,android.R.layout.simple_spinner_item,time5);
 				spinner_6.setAdapter(adapter_6);
 				spinner_6.setEnabled(false);

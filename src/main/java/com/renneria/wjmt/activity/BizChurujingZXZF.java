@@ -202,6 +202,7 @@ public class BizChurujingZXZF extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(-2);
 				}
 			}
 		}.start();
@@ -330,6 +331,7 @@ public class BizChurujingZXZF extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.obtainMessage(3, "获取支付信息失败").sendToTarget();
 				}
 			}
 		}.start();

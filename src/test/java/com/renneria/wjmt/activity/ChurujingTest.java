@@ -1,6 +1,7 @@
 package com.renneria.wjmt.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -245,6 +246,60 @@ public class ChurujingTest {
 		sdk = Screens.next(pay, com.pingan.bank.apps.pingan_weixin.PayActivity.class);
 		shadowOf(pay).receiveResult(sdk.getIntent(), shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
 		Screens.toastIs("未找到该订单");
+	}
+
+	@Test
+	public void businessTripToMacauIsNotSubmitted() throws Exception {
+		BizChurujing2NextActivity form = form();
+		((Spinner) form.findViewById(R.id.spinner_9)).setSelection(1);
+		((Spinner) form.findViewById(R.id.spinner_4)).setSelection(3);
+		Screens.until(() -> true);
+		((Spinner) form.findViewById(R.id.spinner_5)).setSelection(1);
+		Screens.until(() -> !form.findViewById(R.id.spinner_6).isEnabled());
+		Screens.clickText(form, "提交申请");
+		Screens.toastIs("暂不支持商务签注");
+		assertNull(shadowOf(form).getNextStartedActivity());
+		assertNull(StandInServer.field("crjApplications", "ZWXM", "张三", "CLBH"));
+	}
+
+	@Test
+	public void appointmentWithAnUnreadableTimeIsLeftOut() throws Exception {
+		BizChurujingActivity menu = menu();
+		com.renneria.wojingtong.vo.YuyueSuccess row = new com.renneria.wojingtong.vo.YuyueSuccess();
+		row.setWSYYRQ("2099-01-01 09:00-11:30");
+		row.setSLDW("越秀出入境办证大厅");
+		com.renneria.android.common.util.DBUtil db = new com.renneria.android.common.util.DBUtil(menu, com.renneria.wojingtong.vo.YuyueSuccess.class);
+		db.insert(row);
+		db.close();
+		Screens.clickText(menu, "我的预约");
+		BizChurujing4Activity mine = Screens.next(menu, BizChurujing4Activity.class);
+		assertEquals(0, ((ListView) mine.findViewById(R.id.listview)).getAdapter().getCount());
+	}
+
+	@Test
+	public void serviceDownClosesThePaymentDialogs() throws Exception {
+		BizChurujing2NextActivity form = form();
+		((Spinner) form.findViewById(R.id.spinner_9)).setSelection(1);
+		Screens.until(() -> true);
+		Screens.clickText(form, "提交申请");
+		BizChurujing2Next01Activity review = Screens.next(form, BizChurujing2Next01Activity.class);
+		Screens.clickText(review, "确认");
+		StandInServer.down = true;
+		BizChurujing2Next02Activity pickup = Screens.next(review, BizChurujing2Next02Activity.class);
+		Screens.toastIs("注册微信失败");
+		assertNull(pickup.progressDialog);
+
+		BizChurujingActivity menu = menu();
+		Screens.clickText(menu, "在线缴费");
+		BizChurujingZXZF pay = Screens.next(menu, BizChurujingZXZF.class);
+		Screens.toastIs("注册微信失败");
+		PWX.setPaid(true);
+		Screens.type(pay, R.id.et_jfdh, "CRJ1001");
+		Screens.clickText(pay, "支付");
+		Activity sdk = Screens.next(pay, com.pingan.bank.apps.pingan_weixin.PayActivity.class);
+		shadowOf(pay).receiveResult(sdk.getIntent(), shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
+		Screens.toastIs("获取支付信息失败");
+		assertNull(pay.progressDialog);
 	}
 
 	@Test
