@@ -26,6 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BizHuzheng7Activity_setp2 extends BaseActivity{
+	private static final int HEADER_ID = -100;// 节点标题行的标记
 	private Button btn_back;
 	private Context context;
 	private LayoutInflater inflater;
@@ -112,8 +113,12 @@ public class BizHuzheng7Activity_setp2 extends BaseActivity{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// Falls back to the first node when none has a non-empty "list". An empty "data" array
-		// makes get(0) throw.
+		// Falls back to the first node when none has a non-empty "list". An empty or unreadable
+		// "data" array has no node to show.
+		if (listJsonObjects0.isEmpty()) {
+			showToast("获取数据失败");
+			return;
+		}
 		JSONObject jsonObject0 = listJsonObjects0.get(0);
 		for (int i = 0; i < listJsonObjects0.size(); i++) {
 			try {
@@ -188,9 +193,9 @@ public class BizHuzheng7Activity_setp2 extends BaseActivity{
 			View view = inflater.inflate(R.layout.textview_layout, null);
 			final TextView textView = (TextView) view.findViewById(R.id.textView1);
 			textView.setText(nodename);
-			// Id 100 marks a node header row; header lookups in the click handler rely on this
-			// value, so button ids must never equal 100.
-			view.setId(100);
+			// HEADER_ID marks a node header row; button ids are their indexes in view_list, never
+			// negative, so they cannot be taken for a header.
+			view.setId(HEADER_ID);
 			// flag1 lets only the first pass of each call add the header, so one header precedes
 			// the buttons of a level; it is reset before each deeper level is built.
 			if (flag1 == 0) {
@@ -214,7 +219,7 @@ public class BizHuzheng7Activity_setp2 extends BaseActivity{
 					// Resets every view after the last header and highlights the tapped button;
 					// this covers a tap within the newest level.
 					for (int i = view_list.size()-1; i >= 0; i--) {
-						if (view_list.get(i).getId() == 100) {
+						if (view_list.get(i).getId() == HEADER_ID) {
 							for (int i2 = i + 1; i2 < view_list.size(); i2++) {
 								view_list.get(i2).setBackgroundResource(
 										R.drawable.btn_kuaiche);
@@ -228,10 +233,10 @@ public class BizHuzheng7Activity_setp2 extends BaseActivity{
 					// When a later header exists, the tapped button belongs to an earlier level,
 					// so only the views between its own header and the next header are reset.
 					for (int i = button.getId() + 1; i < view_list.size(); i++) {
-						if (view_list.get(i).getId() == 100) {
+						if (view_list.get(i).getId() == HEADER_ID) {
 							
 							for (int i2 = i-1; i2 >=0 ; i2--) {
-								if (view_list.get(i2).getId() == 100) {
+								if (view_list.get(i2).getId() == HEADER_ID) {
 									for (int i3 = i2 + 1; i3 < i; i3++) {
 										view_list.get(i3).setBackgroundResource(
 												R.drawable.btn_kuaiche);
@@ -248,7 +253,7 @@ public class BizHuzheng7Activity_setp2 extends BaseActivity{
 					// Hides every view from the next header onward, collapsing the deeper levels.
 					// Hidden views stay in view_list, so the index-to-id match still holds.
 					for (int i = button.getId() + 1; i < view_list.size(); i++) {
-						if (view_list.get(i).getId() == 100) {
+						if (view_list.get(i).getId() == HEADER_ID) {
 							for (int i2 = i; i2 < view_list.size(); i2++) {
 								view_list.get(i2).setVisibility(View.GONE);
 							}

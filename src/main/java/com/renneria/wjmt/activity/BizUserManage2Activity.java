@@ -60,6 +60,8 @@ public class BizUserManage2Activity extends BaseActivity {
                 switch (msg.what) {
                 // 1 and -1 are the load success and failure codes sent by getData.
                 case 1:
+                	data.clear();
+                	data.addAll((List<Map<String, String>>) msg.obj);
                 	listview.setAdapter(new MyAdapter());
                 	break;
                 	
@@ -258,10 +260,10 @@ public class BizUserManage2Activity extends BaseActivity {
 					// Empty name and value lists request every address for HQCHApplication.userId.
 					String result = new InterfaceWJTImpl().submitTable("320", new String[]{}, new ArrayList<String>(), HQCHApplication.userId, "");
 					syso("result="+result);
-					// The list is cleared before parsing. A null result leaves it empty, and a
-					// parse error partway leaves only the entries read so far. getString throws on
-					// a missing key, so one incomplete entry aborts the load and sends -1.
-					data.clear();
+					// The rows are read here and handed to the UI thread, which replaces the
+					// list's rows. getString throws on a missing key, so one incomplete entry
+					// aborts the load, sends -1 and leaves the shown rows as they were.
+					List<Map<String,String>> rows = new ArrayList<Map<String,String>>();
 					if(null != result){
 						JSONArray ja = new JSONObject(result).getJSONArray("result");
 						for(int i=0;i<ja.length();i++){
@@ -273,9 +275,9 @@ public class BizUserManage2Activity extends BaseActivity {
 							map.put("ADDRESS", object.getString("ADDRESS"));
 							map.put("DEFAULTFLAG", object.getString("DEFAULTFLAG"));
 							
-							data.add(map);
+							rows.add(map);
 						}
-						handler.sendEmptyMessage(1);
+						handler.obtainMessage(1, rows).sendToTarget();
 					}else{
 						handler.sendEmptyMessage(-1);
 					}
