@@ -34,7 +34,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -143,8 +142,8 @@ public class TrafficInfoActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Reads the unread-message count from result5. If flag is not "1" or parsing throws,
-	 * znxx_count keeps its previous value. The badge is shown only when the count is above zero.
+	 * Reads the unread-message count from result5. If flag is not "1", result5 is missing or
+	 * parsing throws, znxx_count keeps its previous value. The badge is shown only when the count is above zero.
 	 */
 	private void InitZNXXS() {
 		try {
@@ -153,7 +152,7 @@ public class TrafficInfoActivity extends BaseActivity {
 			if ("1".equals(znxxflag)) {
 				znxx_count = znxxsObject.getJSONObject("result").getInt("unreadmsgcount");
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		if (znxx_count > 0) {
@@ -643,10 +642,11 @@ public class TrafficInfoActivity extends BaseActivity {
 						Log.i("查所有站内信息未处理信息的条数",result5);
 						
 					} catch (Exception e) {
+						// An unreadable reply, or a query above that throws, is a failed login.
 						e.printStackTrace();
+						handler.obtainMessage(-1, "登录失败").sendToTarget();
+						return;
 					}
-					// Also reached when a query above throws. The success branch then shows and
-					// caches whatever fields were filled before the exception.
 					handler.sendEmptyMessage(1);
 				};
 			}).start();

@@ -482,8 +482,7 @@ public class TrafficVehicleActivity extends BaseActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// The dialog is closed by the handler, which here gets a message only when the response
-		// flag is "1".
+		// The dialog is closed by the handler: a refreshed list, or -1 with the failure text.
 		progressDialog = CustomProgressDialog.createDialog(this);
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.show();
@@ -514,10 +513,14 @@ public class TrafficVehicleActivity extends BaseActivity
 						{
 							handler.sendEmptyMessage(REFREASH_SUCCESS);
 						}
+					} else
+					{
+						handler.obtainMessage(-1, obj1.optString("flagmsg", "刷新失败")).sendToTarget();
 					}
 				} catch (Exception e)
 				{
 					e.printStackTrace();
+					handler.obtainMessage(-1, "刷新失败").sendToTarget();
 				}
 			};
 		}.start();

@@ -1,6 +1,7 @@
 package com.renneria.wjmt.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -47,6 +48,22 @@ public class TrafficTest {
 		Screens.until(() -> "U002".equals(HQCHApplication.userId) && info.findViewById(R.id.ll_logout).isShown());
 		assertEquals("", ((TextView) info.findViewById(R.id.tv_drive_state)).getText().toString());
 		assertEquals("共0条", ((TextView) info.findViewById(R.id.tv_process_number)).getText().toString());
+	}
+
+	@Test
+	public void serviceDownFailsTheLoginAndTheRefresh() throws Exception {
+		TrafficVehicleActivity tab = Screens.vehicleTab();
+		StandInServer.down = true;
+		tab.onActivityResult(1, Activity.RESULT_OK, null);
+		Screens.toastIs("刷新失败");
+		assertNull(tab.progressDialog);
+
+		TrafficInfoActivity info = Screens.infoTab();
+		Screens.type(info, R.id.et_username, "zhangsan");
+		Screens.type(info, R.id.et_password, "123456");
+		Screens.clickText(info, "登录");
+		Screens.toastIs("登录失败");
+		assertTrue(info.findViewById(R.id.ll_login).isShown());
 	}
 
 	@Test
