@@ -374,8 +374,7 @@ public class JTWFYYGetSerialAndPwdActivity extends BaseActivity {
 						String ret = new InterfaceWJTImpl4NSYY().request(params);
 						Log.i("找回违法预约登记密码！", ret);
 						final JSONObject jsonObject = new JSONObject(ret);
-						// getString throws if "flag" is absent. The catch only prints, so no
-						// message reaches the handler.
+						// getString throws if "flag" is absent; the catch then reports the failure.
 						String flag = jsonObject.getString("flag");
 
 						// flag "1" maps to what 1, "0" to 0 and "-99" to -99. Any other flag maps
@@ -401,6 +400,7 @@ public class JTWFYYGetSerialAndPwdActivity extends BaseActivity {
 					} catch (Exception e) {
 						// 获取业务数据异常
 						e.printStackTrace();
+						handler.obtainMessage(0, "获取数据失败").sendToTarget();
 					}
 				}
 			}.start();
@@ -440,6 +440,7 @@ public class JTWFYYGetSerialAndPwdActivity extends BaseActivity {
 						} catch (Exception e) {
 							// 获取业务数据异常
 							e.printStackTrace();
+							handler.obtainMessage(0, "获取数据失败").sendToTarget();
 						}
 					}
 				}.start();
@@ -477,6 +478,7 @@ public class JTWFYYGetSerialAndPwdActivity extends BaseActivity {
 					} catch (Exception e) {
 						// 获取业务数据异常
 						e.printStackTrace();
+						handler.obtainMessage(0, "获取数据失败").sendToTarget();
 					}
 				}
 			}.start();

@@ -91,7 +91,7 @@ public class JTWFYYSetp1Activity extends BaseActivity {
 			}
 		};
 		// Result of the on-site record query. what 1 opens the record list and 2 shows the
-		// server's flagmsg. There is no what 3 case here.
+		// server's flagmsg, or the failure text when the query fails. There is no what 3 case here.
 		myHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -534,6 +534,7 @@ public class JTWFYYSetp1Activity extends BaseActivity {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								myHandler.obtainMessage(2, "获取数据失败").sendToTarget();
 							}
 						};
 					}.start();
@@ -585,6 +586,7 @@ public class JTWFYYSetp1Activity extends BaseActivity {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								myHandler.obtainMessage(2, "获取数据失败").sendToTarget();
 							}
 						};
 					}.start();

@@ -233,8 +233,8 @@ public class JTWFYYSetp3Activity extends BaseActivity {
                         // string here.
                         Log.i("提交交通违法预约返回结果", result);
                         JSONObject jsonObject = new JSONObject(result);
-                        // A missing "flag" key throws JSONException. That is caught below and only
-                        // printed, and no message reaches the handler.
+                        // A missing "flag" key throws JSONException. That is caught below and
+                        // reported as a failed submission (2).
                         String flag = jsonObject.getString("flag");
                         // The message is taken from the handler's pool with its target already
                         // set, so sendMessage delivers it to the handler created in onCreate.
@@ -263,6 +263,7 @@ public class JTWFYYSetp3Activity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(2);
                     }
                 }
             }.start();
@@ -311,6 +312,7 @@ public class JTWFYYSetp3Activity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(2);
                     }
                 }
             }.start();
@@ -361,6 +363,7 @@ public class JTWFYYSetp3Activity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(2);
                     }
                 }
             }.start();

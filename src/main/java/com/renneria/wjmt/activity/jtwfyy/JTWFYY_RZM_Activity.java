@@ -54,14 +54,14 @@ public class JTWFYY_RZM_Activity extends BaseActivity{
 		//接收子线程发送的校验结果
 		handler = new Handler(){			
 			// Runs on the main thread. The worker sends what 1 only when the server flag equals
-			// "1"; any other flag arrives as 2.
+			// "1"; any other flag arrives as 2, an unreadable reply as 3.
 			public void handleMessage(Message msg) {				
 				super.handleMessage(msg);		
 				switch(msg.what){
 				case 1://校验成功
-					// Reads the phone number from the input at this moment and stores it on the
-					// params before they are passed on.
-					mJtwfyyResultParams.setSjhm(et_mobile.getText().toString());
+					// Stores the number the code was sent to and checked against, not the field's
+					// current text.
+					mJtwfyyResultParams.setSjhm(phone_no);
 					Intent intent1=new Intent(JTWFYY_RZM_Activity.this,JTWFYY_YYSJ_Activity.class);	
 					intent1.putExtra("mJtwfyyResultParams", mJtwfyyResultParams);
 					startActivity(intent1);					
@@ -69,6 +69,9 @@ public class JTWFYY_RZM_Activity extends BaseActivity{
 				case 2://校验失败
 					showToast("认证码错误！");
 					break;	
+				case 3://请求失败
+					showToast("校验失败，请重试！");
+					break;
 				default:
 					break;	
 				}					
@@ -150,6 +153,7 @@ public class JTWFYY_RZM_Activity extends BaseActivity{
 			
 				}catch(JSONException e){
 					e.printStackTrace();
+					handler.sendEmptyMessage(3);
 				}		
 			}
 		}.start();		

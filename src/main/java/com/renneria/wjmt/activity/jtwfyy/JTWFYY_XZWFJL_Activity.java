@@ -151,6 +151,7 @@ public class JTWFYY_XZWFJL_Activity extends BaseActivity{
 					}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.obtainMessage(2, "获取数据失败").sendToTarget();
 					}
 			};
 		}.start();

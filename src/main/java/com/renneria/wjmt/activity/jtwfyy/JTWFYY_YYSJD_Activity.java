@@ -164,7 +164,8 @@ public class JTWFYY_YYSJD_Activity extends BaseActivity{
 						    handler.sendMessage(msg);
 					    }
 					} catch (Exception e) {
-						e.printStackTrace();				
+						e.printStackTrace();
+						handler.sendEmptyMessage(2);
 					}				
 				}
 			}.start();
@@ -195,7 +196,8 @@ public class JTWFYY_YYSJD_Activity extends BaseActivity{
 						    handler.sendMessage(msg);
 					    }
 					} catch (Exception e) {
-						e.printStackTrace();				
+						e.printStackTrace();
+						handler.sendEmptyMessage(2);
 					}				
 				}
 			}.start();

@@ -148,7 +148,8 @@ public class JTWFYY_YYSJ_Activity extends BaseActivity{
 							handler.sendMessage(msg);
 						}
 					} catch (Exception e) {
-						e.printStackTrace();				
+						e.printStackTrace();
+						handler.sendEmptyMessage(2);
 					}				
 				}
 			}.start();
@@ -179,7 +180,8 @@ public class JTWFYY_YYSJ_Activity extends BaseActivity{
 							handler.sendMessage(msg);
 						}
 					} catch (Exception e) {
-						e.printStackTrace();				
+						e.printStackTrace();
+						handler.sendEmptyMessage(2);
 					}				
 				}
 			}.start();

@@ -55,14 +55,32 @@ public class JTWFYYTest {
 		return step1;
 	}
 
-	/** From the SMS-code screen to the serial number shown, with the given code (null: the one sent). */
+	/** From the SMS-code screen to the serial number shown. */
 	private String fromCode(JTWFYY_RZM_Activity rzm) throws Exception {
+		code(rzm);
+		JTWFYYSetp3Activity summary = summary(rzm);
+		ShadowDialog.reset();
+		summary.findViewById(R.id.btn_submit).performClick();
+		Screens.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txt_lsh) != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		String serial = ((TextView) dialog.findViewById(R.id.txt_lsh)).getText().toString();
+		dialog.findViewById(R.id.btn_ok).performClick();
+		assertTrue(summary.isFinishing());
+		return serial;
+	}
+
+	/** Asks for the SMS code for PHONE and types it in. */
+	private void code(JTWFYY_RZM_Activity rzm) throws Exception {
 		Screens.type(rzm, R.id.et_mobile, PHONE);
 		StandInServer.outbox.clear();
 		org.robolectric.shadows.ShadowToast.reset();
 		rzm.findViewById(R.id.btn_code2).performClick();
 		Screens.toastIs("验证码已发送");
 		Screens.type(rzm, R.id.et_code, Screens.fromSms(PHONE, "验证码为"));
+	}
+
+	/** From the typed code through the date, branch and time slot to the summary. */
+	private JTWFYYSetp3Activity summary(JTWFYY_RZM_Activity rzm) throws Exception {
 		rzm.findViewById(R.id.btn_next).performClick();
 		final JTWFYY_YYSJ_Activity dates = Screens.next(rzm, JTWFYY_YYSJ_Activity.class);
 		Screens.until(() -> ((Spinner) dates.findViewById(R.id.sp_kyyrq)).getSelectedItem() != null);
@@ -76,14 +94,7 @@ public class JTWFYYTest {
 		slots.findViewById(R.id.btn_next).performClick();
 		JTWFYYSetp3Activity summary = Screens.next(slots, JTWFYYSetp3Activity.class);
 		assertTrue(((TextView) summary.findViewById(R.id.txt_yysj)).getText().toString().endsWith("09:00-10:00"));
-		ShadowDialog.reset();
-		summary.findViewById(R.id.btn_submit).performClick();
-		Screens.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txt_lsh) != null);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		String serial = ((TextView) dialog.findViewById(R.id.txt_lsh)).getText().toString();
-		dialog.findViewById(R.id.btn_ok).performClick();
-		assertTrue(summary.isFinishing());
-		return serial;
+		return summary;
 	}
 
 	private String bookOffSite() throws Exception {
@@ -92,8 +103,8 @@ public class JTWFYYTest {
 		return fromCode(Screens.next(step1, JTWFYY_RZM_Activity.class));
 	}
 
-	/** Books the on-site record found by licence and archive number. */
-	private String bookOnSite() throws Exception {
+	/** Step 1 with the on-site business filled for the licence and archive number. */
+	private JTWFYYSetp1Activity onSiteStep1() throws Exception {
 		JTWFYYSetp1Activity step1 = step1("", "", "");
 		((Spinner) step1.findViewById(R.id.sp_ywlx)).setSelection(1);
 		Screens.until(() -> step1.findViewById(R.id.ll_blfs).isShown());
@@ -101,6 +112,12 @@ public class JTWFYYTest {
 		Screens.until(() -> step1.findViewById(R.id.ll_jszh).isShown());
 		Screens.type(step1, R.id.et_jszh, "110101199001011234");
 		Screens.type(step1, R.id.et_dabh, "440100123456");
+		return step1;
+	}
+
+	/** Books the on-site record found by licence and archive number. */
+	private String bookOnSite() throws Exception {
+		JTWFYYSetp1Activity step1 = onSiteStep1();
 		step1.findViewById(R.id.btn_next).performClick();
 		JTWFYY_XZWFJL_Activity records = Screens.next(step1, JTWFYY_XZWFJL_Activity.class);
 		final ListView list = (ListView) records.findViewById(R.id.lv_xzwfjl);
@@ -118,6 +135,12 @@ public class JTWFYYTest {
 	}
 
 	private void resend(int ywlx, int blfs, String... fields) throws Exception {
+		resendForm(ywlx, blfs, fields);
+		Screens.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+	}
+
+	/** Fills and submits the form that sends the serial number and password again. */
+	private void resendForm(int ywlx, int blfs, String... fields) throws Exception {
 		StandInServer.outbox.clear();
 		JTWFYYMainActivity main = main();
 		main.findViewById(R.id.btn_jtwfyy_pwd).performClick();
@@ -131,7 +154,6 @@ public class JTWFYYTest {
 		}
 		Screens.type(get, R.id.et_ylsjhm, PHONE);
 		get.findViewById(R.id.btn_submit).performClick();
-		Screens.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 	}
 
 	@Test
@@ -183,6 +205,52 @@ public class JTWFYYTest {
 		JTWFYYSetp1Activity step1 = step1("粤B67890", "4321", "432109");
 		step1.findViewById(R.id.btn_next).performClick();
 		Screens.toastIs("该车辆有不能预约处理的违法记录，请到窗口办理");
+	}
+
+	/** The SMS-code screen with the code sent to PHONE typed in. */
+	private JTWFYY_RZM_Activity withCode() throws Exception {
+		JTWFYYSetp1Activity step1 = step1("粤A12345", "3456", "678901");
+		step1.findViewById(R.id.btn_next).performClick();
+		JTWFYY_RZM_Activity rzm = Screens.next(step1, JTWFYY_RZM_Activity.class);
+		code(rzm);
+		return rzm;
+	}
+
+	@Test
+	public void bookingKeepsTheNumberTheCodeWasSentTo() throws Exception {
+		JTWFYY_RZM_Activity rzm = withCode();
+		Screens.type(rzm, R.id.et_mobile, "13600000009");
+		JTWFYYSetp3Activity summary = summary(rzm);
+		assertEquals(PHONE, ((TextView) summary.findViewById(R.id.txt_yysjhm)).getText().toString());
+		StandInServer.down = true;
+		summary.findViewById(R.id.btn_submit).performClick();
+		Screens.toastIs("数据提交错误，请重试！");
+	}
+
+	@Test
+	public void serviceDownEndsTheWaits() throws Exception {
+		JTWFYY_RZM_Activity rzm = withCode();
+		rzm.findViewById(R.id.btn_next).performClick();
+		Screens.until(() -> org.robolectric.Shadows.shadowOf(rzm).peekNextStartedActivity() != null);
+		StandInServer.down = true;
+		Screens.next(rzm, JTWFYY_YYSJ_Activity.class);
+		Screens.toastIs("查找可预约日期失败，请重试！");
+
+		JTWFYYSetp1Activity step1 = onSiteStep1();
+		step1.findViewById(R.id.btn_next).performClick();
+		Screens.toastIs("获取数据失败");
+		StandInServer.down = false;
+		step1.findViewById(R.id.btn_next).performClick();
+		JTWFYY_XZWFJL_Activity records = Screens.next(step1, JTWFYY_XZWFJL_Activity.class);
+		Screens.until(() -> ((ListView) records.findViewById(R.id.lv_xzwfjl)).getAdapter() != null);
+		StandInServer.down = true;
+		org.robolectric.shadows.ShadowToast.reset();
+		((ListView) records.findViewById(R.id.lv_xzwfjl)).performItemClick(null, 0, 0);
+		Screens.toastIs("获取数据失败");
+
+		org.robolectric.shadows.ShadowToast.reset();
+		resendForm(0, 0, String.valueOf(R.id.et_hphm), "粤A12345");
+		Screens.toastIs("获取数据失败");
 	}
 
 	@Test
