@@ -195,6 +195,7 @@ public class CLZYYYCancelActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.obtainMessage(2, "取消失败，请重试！").sendToTarget();
 					}
 
 				}
@@ -233,6 +234,7 @@ public class CLZYYYCancelActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.obtainMessage(2, "取消失败，请重试！").sendToTarget();
 					}
 
 				}

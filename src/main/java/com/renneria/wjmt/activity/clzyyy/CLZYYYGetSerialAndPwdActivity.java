@@ -69,8 +69,8 @@ public class CLZYYYGetSerialAndPwdActivity extends BaseActivity{
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				// Every result message closes the dialog first. If a request thread throws, no
-				// message is posted at all.
+				// Every result message closes the dialog first. A request thread that throws
+				// posts 2.
 				dismissDialog();
 				switch (msg.what) {
 				// -99 and 0 both show the server's flagmsg text. Any other flag value arrives as 2
@@ -301,6 +301,7 @@ public class CLZYYYGetSerialAndPwdActivity extends BaseActivity{
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(2);
 						}
 					}	
 				}.start();
@@ -327,7 +328,7 @@ public class CLZYYYGetSerialAndPwdActivity extends BaseActivity{
 							Message message = handler.obtainMessage();
 							if("1".equals(flag)){
 								// A success reply must contain a "result" object. Without one,
-								// getJSONObject throws and no message is sent.
+								// getJSONObject throws and the failure (2) is sent.
 								js.getJSONObject("result");
 								message.what = 1;
 								handler.sendMessage(message);
@@ -347,6 +348,7 @@ public class CLZYYYGetSerialAndPwdActivity extends BaseActivity{
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(2);
 						}
 					}	
 				}.start();

@@ -135,6 +135,7 @@ public class CLZYYYQueryActivity extends BaseActivity
 						}						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.obtainMessage(2, "查询失败，请重试！").sendToTarget();
 					}
 				};				
 			}.start();
@@ -176,6 +177,7 @@ public class CLZYYYQueryActivity extends BaseActivity
 						}						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.obtainMessage(2, "查询失败，请重试！").sendToTarget();
 					}
 				};				
 			}.start();

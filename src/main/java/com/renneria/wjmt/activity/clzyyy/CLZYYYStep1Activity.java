@@ -364,8 +364,9 @@ public class CLZYYYStep1Activity extends BaseActivity {
 						}
 						
 					} catch (Exception e) {
-						// A network or JSON error sends no message, so the handler is not called.
+						// A network or JSON error is reported as a failure.
 						e.printStackTrace();
+						handler.obtainMessage(0, "获取数据失败").sendToTarget();
 					}
 				};
 			}.start();

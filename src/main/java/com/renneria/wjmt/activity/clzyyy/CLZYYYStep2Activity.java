@@ -582,6 +582,7 @@ public class CLZYYYStep2Activity extends BaseActivity {
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.obtainMessage(2, "获取数据失败").sendToTarget();
 				}
 				
 				

@@ -189,6 +189,7 @@ public class CLZYYYStep3Activity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.obtainMessage(2, "校验失败，请重试！").sendToTarget();
 					}
 				}
 			}.start();

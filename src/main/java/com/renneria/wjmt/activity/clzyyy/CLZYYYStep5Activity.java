@@ -147,6 +147,7 @@ public class CLZYYYStep5Activity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.obtainMessage(2, "查找可预约日期失败，请重试！").sendToTarget();
 				}
 			}
 		}.start();
@@ -179,6 +180,7 @@ public class CLZYYYStep5Activity extends BaseActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.obtainMessage(2, "查找可预约日期失败，请重试！").sendToTarget();
 					}
 				}
 			}.start();

@@ -298,6 +298,7 @@ public class CLZYYYStep8Activity extends BaseActivity{
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.obtainMessage(2, "数据提交错误，请重试！").sendToTarget();
 				}
 			}
 		}.start();

@@ -129,6 +129,7 @@ public class CLZYYY_FSXX_QueryActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(2);
 				}
 			}
 		}.start();

@@ -173,6 +173,34 @@ public class CLZYYYTest {
 	}
 
 	@Test
+	public void serviceDownEndsTheWaits() throws Exception {
+		String serial = book(0);
+		CLZYYYQueryActivity query = query(serial, Screens.fromSms(NEW_OWNER_PHONE, "密码"));
+		CLZYYYQueryResultActivity result = Screens.next(query, CLZYYYQueryResultActivity.class);
+		result.findViewById(R.id.btn_Cancelyy).performClick();
+		CLZYYYCancelActivity cancel = Screens.next(result, CLZYYYCancelActivity.class);
+		StandInServer.down = true;
+		cancel.findViewById(R.id.btn_Cancelyy2).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Screens.toastIs("取消失败，请重试！");
+		query(serial, "000000");
+		Screens.toastIs("查询失败，请重试！");
+		CLZYYYStep1Activity step1 = step1();
+		step1.findViewById(R.id.btn_next).performClick();
+		Screens.toastIs("获取数据失败");
+
+		StandInServer.down = false;
+		CLZYYYStep7Activity step7 = toSlots();
+		final Spinner slots = (Spinner) step7.findViewById(R.id.sp_kyyrq);
+		Screens.until(() -> slots.getAdapter() != null && slots.getAdapter().getCount() > 0);
+		step7.findViewById(R.id.btn_next).performClick();
+		CLZYYYStep8Activity step8 = Screens.next(step7, CLZYYYStep8Activity.class);
+		StandInServer.down = true;
+		step8.findViewById(R.id.btn_submit).performClick();
+		Screens.toastIs("数据提交错误，请重试！");
+	}
+
+	@Test
 	public void lookUpWithWrongPasswordIsRefused() throws Exception {
 		String serial = book(0);
 		query(serial, "000000");
