@@ -286,6 +286,10 @@ public class CLZYYYTest {
 		step2.findViewById(R.id.btn_next).performClick();
 		Screens.toastIs("请输入18位身份证号码");
 		Screens.type(step2, R.id.et_xczsfzmhm, "440101199203034567");
+		StandInServer.down = true;
+		step2.findViewById(R.id.btn_next).performClick();
+		Screens.toastIs("获取数据失败");
+		StandInServer.down = false;
 		step2.findViewById(R.id.btn_next).performClick();
 		CLZYYYStep3Activity step3 = Screens.next(step2, CLZYYYStep3Activity.class);
 		step3.findViewById(R.id.btn_next).performClick();
@@ -296,6 +300,9 @@ public class CLZYYYTest {
 		Screens.type(step3, R.id.et_code, "000000".equals(Screens.fromSms(NEW_OWNER_PHONE, "验证码为")) ? "111111" : "000000");
 		step3.findViewById(R.id.btn_next).performClick();
 		Screens.toastIs("验证码错误");
+		StandInServer.down = true;
+		step3.findViewById(R.id.btn_next).performClick();
+		Screens.toastIs("校验失败，请重试！");
 	}
 
 	@Test
