@@ -71,8 +71,8 @@ public class BizChurujing2Next02Activity extends BaseActivity {
 		InitEvent();
 		InitData();
 		// Message codes: 1 means payment config was loaded, 2 means payment details arrived, 3 is
-		// an error text (the server's or a failed request's), -2 means the config request failed. Each one first closes the
-		// progress dialog opened by the request.
+		// an error text (the server's or a failed request's), -2 means the config request failed.
+		// Each one first closes the progress dialog opened by the request.
 		handler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {

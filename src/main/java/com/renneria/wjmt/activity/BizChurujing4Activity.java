@@ -74,7 +74,8 @@ public class BizChurujing4Activity extends BaseActivity {
 			} catch (ParseException e) {
 				Log.e("PROCESS", e.getMessage());
 			}
-			// Only appointments whose slot end is still in the future are listed; an unreadable time is left out.
+			// Only appointments whose slot end is still in the future are listed; an unreadable
+			// time is left out.
 			if (last != null && last.after(now)) {
 				syso("id=" + yuyueSuccess.getYuyuesuccessId());
 				map.put("yuyuesuccessId", yuyueSuccess.getYuyuesuccessId());

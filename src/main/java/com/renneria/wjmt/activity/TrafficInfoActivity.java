@@ -143,7 +143,8 @@ public class TrafficInfoActivity extends BaseActivity {
 	
 	/**
 	 * Reads the unread-message count from result5. If flag is not "1", result5 is missing or
-	 * parsing throws, znxx_count keeps its previous value. The badge is shown only when the count is above zero.
+	 * parsing throws, znxx_count keeps its previous value. The badge is shown only when the
+	 * count is above zero.
 	 */
 	private void InitZNXXS() {
 		try {
