@@ -36,9 +36,8 @@ public class BizChurujing2Next01Activity extends BaseActivity {
 		setContentView(R.layout.bizchurujing2next01activity);
 		
 		new InterfaceWJTImpl().sendMsg2("page140");
-		churujingZCQZ = new ChurujingZCQZ();
 		// Callers must pass the form under the key "churujingZCQZ". InitData and onClick read it
-		// with no null check, so the object created on the line above is always replaced.
+		// with no null check.
 		churujingZCQZ = (ChurujingZCQZ) this.getIntent().getSerializableExtra("churujingZCQZ");
 		
 		// InitView must run first, because InitEvent and InitData use the views it looks up.

@@ -61,7 +61,6 @@ public class BizChurujing2Next02Activity extends BaseActivity {
 		setContentView(R.layout.bizchurujing2next02activity);
 		
 		new InterfaceWJTImpl().sendMsg2("page141");
-		churujingZCQZ = new ChurujingZCQZ();
 		churujingZCQZ = (ChurujingZCQZ) this.getIntent().getSerializableExtra("churujingZCQZ");
 		// slbh is the acceptance number. It is shown to the user and later sent as the order id
 		// for payment.
@@ -121,7 +120,7 @@ public class BizChurujing2Next02Activity extends BaseActivity {
 				}
 			}
 		};
-		requstData();
+		requestData();
 	}
 	
 	private String requestresult;// 微信支付登录后台返回参数
@@ -152,7 +151,7 @@ public class BizChurujing2Next02Activity extends BaseActivity {
 	private void InitData() {
 		tv_slbh.setText(slbh);
 		tv_cjsy.setText("你已成功申请港澳"+cjsy+"签注");
-		// Values cached by an earlier requstData run. They are used until the new fetch overwrites
+		// Values cached by an earlier requestData run. They are used until the new fetch overwrites
 		// them.
 		wxAppId = SharedPreferencesUtil.getString(this, "appid");
 		wxAppKey = SharedPreferencesUtil.getString(this, "appkey");
@@ -313,10 +312,9 @@ public class BizChurujing2Next02Activity extends BaseActivity {
            flag = 1;
           String scOrderIdString1 = data.getStringExtra("pa_result_data_back");
           Log.i("微信支付成功", scOrderIdString1);
-                 String scOrderIdString2 = data.getStringExtra("pa_result_data_back");
                  // The payment details come back as handler message 2, which shows the success
                  // dialog because flag is now 1.
-                 requstData2();
+                 requestData2();
                  // After payment only btn_OK stays, so the user can only leave by closing the
                  // whole flow.
                  btn_back.setVisibility(View.GONE);
@@ -337,7 +335,7 @@ public class BizChurujing2Next02Activity extends BaseActivity {
 	}	
 
 	//微信支付后台之后请求出回来的校验数据
-	private void requstData2(){
+	private void requestData2(){
 		showProgressDialog(this);
 		// The network request runs off the UI thread, and results reach the UI only through
 		// handler messages.
@@ -376,7 +374,7 @@ public class BizChurujing2Next02Activity extends BaseActivity {
 		
 	}
 	
-	private void requstData(){
+	private void requestData(){
 		showProgressDialog(this);
 		new Thread() {
 			public void run() {
@@ -437,10 +435,10 @@ public class BizChurujing2Next02Activity extends BaseActivity {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setContentView(layout);
-		Window dialogwWindow = dialog.getWindow();
-		WindowManager.LayoutParams lp = dialogwWindow.getAttributes();
-		dialogwWindow.setGravity(Gravity.CENTER);	
-		dialogwWindow.setAttributes(lp);
+		Window dialogWindow = dialog.getWindow();
+		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+		dialogWindow.setGravity(Gravity.CENTER);	
+		dialogWindow.setAttributes(lp);
 		//支付成功
 		LinearLayout ll2 = (LinearLayout) layout.findViewById(R.id.ll2); 
 		LinearLayout ll3 = (LinearLayout) layout.findViewById(R.id.ll3);

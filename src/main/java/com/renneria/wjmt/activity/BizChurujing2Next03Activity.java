@@ -54,7 +54,7 @@ public class BizChurujing2Next03Activity extends BaseActivity implements
 
 	/**
 	 * These placeholders are replaced first from preferences in InitData, then by the server
-	 * response in requstData.
+	 * response in requestData.
 	 */
 	private String APP_KEY = "YOUR_WX_APP_KEY";
 	private String wxAppId = "YOUR_WX_APP_ID";// 商户APPID
@@ -74,7 +74,6 @@ public class BizChurujing2Next03Activity extends BaseActivity implements
 		setContentView(R.layout.bizchurujing2next03activity);
 		InterfaceWJTImpl interfaceWJTImpl=new InterfaceWJTImpl();//页面步骤记录
 		interfaceWJTImpl.sendMsg2("page142");
-		churujingZCQZ = new ChurujingZCQZ();
 		churujingZCQZ = (ChurujingZCQZ) this.getIntent().getSerializableExtra(
 				"churujingZCQZ");
 		slbh = churujingZCQZ.getSlbh();
@@ -88,7 +87,7 @@ public class BizChurujing2Next03Activity extends BaseActivity implements
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				// Every result closes the progress dialog opened by requstData or requstData2.
+				// Every result closes the progress dialog opened by requestData or requestData2.
 				dismissDialog();
 				switch (msg.what) {
 				case 1:
@@ -96,9 +95,9 @@ public class BizChurujing2Next03Activity extends BaseActivity implements
 					registerWX();
 					break;
 				case 2:
-					String resposetest = (String) msg.obj;
+					String response = (String) msg.obj;
 					try {
-						JSONObject jsonObject = new JSONObject(resposetest);
+						JSONObject jsonObject = new JSONObject(response);
 						JSONObject object=jsonObject.getJSONObject("result");
 						String fxlb = object.getString("feetype");
 						String time = object.getString("time_end");
@@ -122,8 +121,8 @@ public class BizChurujing2Next03Activity extends BaseActivity implements
 					}
 					break;
 				case 3:
-					String repostestmsag=(String)msg.obj;
-					showToast(repostestmsag);
+					String flagmsg=(String)msg.obj;
+					showToast(flagmsg);
 					break;
 				case -2:// 获取支付参数失败，提示
 					
@@ -134,7 +133,7 @@ public class BizChurujing2Next03Activity extends BaseActivity implements
 				}
 			}
 		};
-		requstData();//获取微信支付的参数
+		requestData();//获取微信支付的参数
 	}
 
 	/**
@@ -164,7 +163,7 @@ public class BizChurujing2Next03Activity extends BaseActivity implements
 	private void InitData(){
 		tv_slbh.setText(churujingZCQZ.getSlbh());
 		tv_cjsy.setText("你已成功申请港澳"+churujingZCQZ.getCjsy()+"签注");
-		// Values cached by an earlier successful requstData, used until the fresh request returns.
+		// Values cached by an earlier successful requestData, used until the fresh request returns.
 		wxAppId = SharedPreferencesUtil.getString(this, "appid");
 		wxAppKey = SharedPreferencesUtil.getString(this, "appkey");
 		wxPartnerId = SharedPreferencesUtil.getString(this, "partnerid");
@@ -199,7 +198,7 @@ public class BizChurujing2Next03Activity extends BaseActivity implements
 		}
 	}
 	
-	private void requstData(){
+	private void requestData(){
 		showProgressDialog(this);
 		new Thread() {
 			@Override
@@ -385,12 +384,10 @@ public class BizChurujing2Next03Activity extends BaseActivity implements
 			case 4101:
 				flag=1;
 				//成功
-				String successMsg = data
-						.getStringExtra("pa_result_data_back");
 				Log.i("微信支付成功", data.getStringExtra("pa_result_data_back"));
 				
 				// A success from payment is confirmed with the server before the receipt is shown.
-				requstData2();
+				requestData2();
 				break;
 			default:
 				break;
@@ -400,7 +397,7 @@ public class BizChurujing2Next03Activity extends BaseActivity implements
 	}
 	
 	
-	private void requstData2(){
+	private void requestData2(){
 		showProgressDialog(this);
 		new Thread() {
 			@Override
@@ -457,7 +454,7 @@ public class BizChurujing2Next03Activity extends BaseActivity implements
 		 
 		 LinearLayout ll2 = (LinearLayout)view.findViewById(R.id.ll2);
 		 LinearLayout ll3 = (LinearLayout)view.findViewById(R.id.ll3);
-		 // This tests the field set in onActivityResult, not the local flag in requstData2.
+		 // This tests the field set in onActivityResult, not the local flag in requestData2.
 		 if(flag==1){
 			 ll2.setVisibility(View.VISIBLE);
 			 ll3.setVisibility(View.GONE);

@@ -240,11 +240,11 @@ public class BizChurujing2NextActivity extends BaseActivity{
 	    for (int i = 0; i < spList.size(); i++) {
 			final Spinner spinner = spList.get(i);
 			String[] datas = sp_datas[i];
-			final String[]valus = sp_values[i];
+			final String[]values = sp_values[i];
 			final int index = i;
 			// Seeded with the first code, so submitResult finds a value even before any selection
 			// callback has run.
-			spValueMap.put(index,valus[0]);
+			spValueMap.put(index,values[0]);
 			ArrayAdapter<String> adapter = new MyArrayAdapter(this,android.R.layout.simple_spinner_item,datas);
 			spinner.setPrompt("请选择以下选项");
 			spinner.setAdapter(adapter);
@@ -252,7 +252,7 @@ public class BizChurujing2NextActivity extends BaseActivity{
 				@Override
 				public void onItemSelected(AdapterView<?> arg0, View arg1,
 						int position, long arg3) {
-					spValueMap.put(index, valus[position]);
+					spValueMap.put(index, values[position]);
 					// Position 0 of data3 is "需要". flag true therefore means the document is sent
 					// by courier, and the address fields become mandatory.
 					if(spinner==spinner_9&&position==0){
@@ -311,7 +311,7 @@ public class BizChurujing2NextActivity extends BaseActivity{
 						}
 						//前往地区&前往事由
 						reason = data0[position];
-						setSPinner5(position);
+						setSpinner5(position);
 					}else if(spinner == spinner_5){
 						if(isGo){
 							city = data1_1[position];
@@ -333,7 +333,7 @@ public class BizChurujing2NextActivity extends BaseActivity{
 	 * refreshes the validity spinner through setSpinner6. Only the personal tour reason with isGo
 	 * offers the combined entry from data1_1; every other reason is limited to data1.
 	 */
-	protected void setSPinner5(int position) {
+	protected void setSpinner5(int position) {
 		if(position == 0){
 			if(isGo) {
 				adapter_5 = new MyArrayAdapter(this, android.R.layout.simple_spinner_item, data1_1);

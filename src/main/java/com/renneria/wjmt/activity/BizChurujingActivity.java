@@ -285,11 +285,11 @@ public class BizChurujingActivity extends Activity implements View.OnClickListen
 									result0 = new InterfaceWJTImpl().submitTable("351", new String[0], new ArrayList<String>(), HQCHApplication.userId, "");
 									result1 = new InterfaceWJTImpl().submitTable("350", new String[0], new ArrayList<String>(), HQCHApplication.userId, "");
 									result2 = new InterfaceWJTImpl().submitTable("306", new String[0], new ArrayList<String>(), HQCHApplication.userId, "");
-									ArrayList<String> valuse = new ArrayList<String>();
-									valuse.add("");
+									ArrayList<String> values = new ArrayList<String>();
+									values.add("");
 									// Table 353 is sent with a single "xh" field set to an empty
 									// value.
-									result3 = new InterfaceWJTImpl().submitTable("353", new String[] { "xh" }, valuse, HQCHApplication.userId, "");
+									result3 = new InterfaceWJTImpl().submitTable("353", new String[] { "xh" }, values, HQCHApplication.userId, "");
 									handler.sendEmptyMessage(MSG_GET_DATA_OK);
 								} else {
 									Message msg = handler.obtainMessage();

@@ -64,7 +64,7 @@ public class BizChurujingZXZF extends BaseActivity {
 		InitView();
 		InitData();
 
-		// Worker threads send 1 or -2 from requstData and 2 or 3 from requstData2; every message
+		// Worker threads send 1 or -2 from requestData and 2 or 3 from requestData2; every message
 		// closes the progress dialog first.
 		handler = new Handler() {
 			public void handleMessage(android.os.Message msg) {
@@ -107,7 +107,7 @@ public class BizChurujingZXZF extends BaseActivity {
 				}
 			};
 		};
-		requstData();
+		requestData();
 	}
 
 	private void InitView() {
@@ -119,7 +119,7 @@ public class BizChurujingZXZF extends BaseActivity {
 	}
 
 	/**
-	 * Loads values cached by the last successful requstData so fields are filled before the
+	 * Loads values cached by the last successful requestData so fields are filled before the
 	 * network reply; a payflag other than "0" or "1" leaves payflagbool at false.
 	 */
 	private void InitData() {
@@ -157,7 +157,7 @@ public class BizChurujingZXZF extends BaseActivity {
 	 * Fetches payment settings with CRJWXZF001; only flag "0" is success, and only the first
 	 * element of the result array is read.
 	 */
-	private void requstData() {
+	private void requestData() {
 		showProgressDialog(BizChurujingZXZF.this);
 		new Thread() {
 			@Override
@@ -285,8 +285,7 @@ public class BizChurujingZXZF extends BaseActivity {
 				// failure panel from it.
 				flag = 1;
 				Log.i("微信支付成功", data.getStringExtra("pa_result_data_back"));
-				String backResult = data.getStringExtra("pa_result_data_back");
-				requstData2();
+				requestData2();
 				break;
 
 			case 0x01001: // 失败
@@ -306,7 +305,7 @@ public class BizChurujingZXZF extends BaseActivity {
 	 * After a successful payment, queries CRJWXZF002 for the order typed in et_jfdh; flag "0"
 	 * passes the raw JSON on as message 2, otherwise flagmsg goes out as message 3.
 	 */
-	private void requstData2() {
+	private void requestData2() {
 		showProgressDialog(BizChurujingZXZF.this);
 		new Thread() {
 			@Override
@@ -351,10 +350,10 @@ public class BizChurujingZXZF extends BaseActivity {
 		// Touching outside does not close the dialog; only the panel's OK button does.
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setContentView(view);
-		Window dialogwWindow = dialog.getWindow();
-		WindowManager.LayoutParams lp = dialogwWindow.getAttributes();
-		dialogwWindow.setGravity(Gravity.CENTER);
-		dialogwWindow.setAttributes(lp);
+		Window dialogWindow = dialog.getWindow();
+		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+		dialogWindow.setGravity(Gravity.CENTER);
+		dialogWindow.setAttributes(lp);
 
 		LinearLayout ll2 = (LinearLayout) view.findViewById(R.id.ll2);
 		LinearLayout ll3 = (LinearLayout) view.findViewById(R.id.ll3);
