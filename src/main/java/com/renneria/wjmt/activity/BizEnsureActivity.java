@@ -20,9 +20,7 @@ import com.renneria.android.common.util.CustomProgressDialog;
 import com.renneria.wojingtong.broadcast.FinishReceiver;
 import com.renneria.wojingtong.broadcast.TrafficIllegalAddFinishReceiver;
 import com.renneria.wojingtong.hessian.InterfaceWJTImpl;
-import com.renneria.wojingtong.vo.BizProcessItemVo;
 import com.renneria.wojingtong.vo.BizProcessVo;
-import com.renneria.wojingtong.vo.LoginResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -98,7 +96,6 @@ public class BizEnsureActivity extends BaseActivity {
 	 */
 	private void addItem() {
 		boolean isLogin = false;
-		LoginResult loginResult = TrafficInfoActivity.loginResult;
 		for (int i = 0; i < bizProcessVo.getItem().size(); i++) {
 			View view = LayoutInflater.from(this).inflate(R.layout.item_biz_ensure, null);
 			RelativeLayout rl = (RelativeLayout) view.findViewById(R.id.rl);
@@ -123,12 +120,12 @@ public class BizEnsureActivity extends BaseActivity {
 				Drawable drawable = new BitmapDrawable(BusinessProcessActivity.photo);
 				iv.setBackgroundDrawable(drawable);
 			}
-			tv_name.setText(((BizProcessItemVo) bizProcessVo.getItem().get(i)).getName());
+			tv_name.setText(bizProcessVo.getItem().get(i).getName());
 			tv_value.setText(BusinessProcessActivity.showData.get(i));
 
 			// Rows with a non-empty ishiden are still added to the layout, only hidden, so row
 			// order and showData indexes stay aligned.
-			if (!TextUtils.isEmpty(((BizProcessItemVo) bizProcessVo.getItem().get(i)).getIshiden())) {
+			if (!TextUtils.isEmpty(bizProcessVo.getItem().get(i).getIshiden())) {
 				view.setVisibility(View.GONE);
 			}
 			ll.addView(view);

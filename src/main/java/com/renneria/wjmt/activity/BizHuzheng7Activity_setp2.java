@@ -136,7 +136,7 @@ public class BizHuzheng7Activity_setp2 extends BaseActivity{
 			String level = jsonObject0.getString("level");
 			String nodeId = jsonObject0.getString("nodeId");
 			// Stored in the field, but the header text comes from the nodename argument passed to
-			// CirculationaddButton.
+			// addButtons.
 			nodeName = jsonObject0.getString("nodeName");
 			String processId = jsonObject0.getString("processId");
 			String type = jsonObject0.getString("type");
@@ -149,7 +149,7 @@ public class BizHuzheng7Activity_setp2 extends BaseActivity{
 			e.printStackTrace();
 		}
 		list = HashData(listJsonObjects1);
-		CirculationaddButton(list, listJsonObjects0,nodeName);
+		addButtons(list, listJsonObjects0,nodeName);
 	}
 
 	private List<HashMap<String, String>> HashData(
@@ -183,13 +183,11 @@ public class BizHuzheng7Activity_setp2 extends BaseActivity{
 		return list;
 
 	}
-	private void CirculationaddButton(final List<HashMap<String, String>> list,final List<JSONObject> listJsonObjects0,String nodename) {
+	private void addButtons(final List<HashMap<String, String>> list,final List<JSONObject> listJsonObjects0,String nodename) {
 		final List<JSONObject> listJsonObjects = listJsonObjects0;
 		for (int i = 0; i < list.size(); i++) {
 			final String childEnt = list.get(i).get("childEnt");
 			String cName = list.get(i).get("cName");
-			String s = list.get(i).get("type");
-			final String typenode = list.get(i).get("cid");
 			View view = inflater.inflate(R.layout.textview_layout, null);
 			final TextView textView = (TextView) view.findViewById(R.id.textView1);
 			textView.setText(nodename);
@@ -310,10 +308,9 @@ public class BizHuzheng7Activity_setp2 extends BaseActivity{
 														.get(i);
 												listJsonObjects2.add(jsonObject);
 											}
-											List<HashMap<String, String>> list2 = new ArrayList<HashMap<String, String>>();
-											list2 = HashData(listJsonObjects2);
+											List<HashMap<String, String>> list2 = HashData(listJsonObjects2);
 											flag1 = 0;
-											CirculationaddButton(list2, listJsonObjects,nodeName);
+											addButtons(list2, listJsonObjects,nodeName);
 										} catch (JSONException e) {
 											e.printStackTrace();
 										}

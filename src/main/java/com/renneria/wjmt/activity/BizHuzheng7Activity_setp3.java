@@ -429,11 +429,11 @@ public class BizHuzheng7Activity_setp3 extends BaseActivity {
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setContentView(view);
 
-		Window dialogwWindow = dialog.getWindow();
-		WindowManager.LayoutParams layoutParams = dialogwWindow
+		Window dialogWindow = dialog.getWindow();
+		WindowManager.LayoutParams layoutParams = dialogWindow
 				.getAttributes();
-		dialogwWindow.setGravity(Gravity.CENTER);
-		dialogwWindow.setAttributes(layoutParams);
+		dialogWindow.setGravity(Gravity.CENTER);
+		dialogWindow.setAttributes(layoutParams);
 
 		LinearLayout ll_dxy = (LinearLayout) view.findViewById(R.id.ll_dxy);
 		Button btn_OK = (Button) view.findViewById(R.id.btn_OK);
@@ -449,8 +449,7 @@ public class BizHuzheng7Activity_setp3 extends BaseActivity {
 		View view2;
 		//多选一大集合listDatas,小集合listData
 		for (int i = 0; i < listDatas.size(); i++) {
-			List<List<String>> listData1 = new ArrayList<List<String>>();
-			listData1 = listDatas.get(i);
+			List<List<String>> listData1 = listDatas.get(i);
 			TextView textView;
 			String data = "";
 			view2 = inflater.inflate(R.layout.huzheng_item, null);
@@ -458,8 +457,7 @@ public class BizHuzheng7Activity_setp3 extends BaseActivity {
 			TextView tv_id = (TextView) view2.findViewById(R.id.tv_id);
 
 			for (int k = 0; k < listData1.size(); k++) {
-				List<String> list = new ArrayList<String>();
-				list = listData1.get(k);
+				List<String> list = listData1.get(k);
 				String data2 = "";
 				for (int j = 0; j < list.size(); j++) {
 					data2 = data2+ hash_id_name.get(list.get(j))+ "和";

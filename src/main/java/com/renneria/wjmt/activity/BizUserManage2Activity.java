@@ -67,7 +67,7 @@ public class BizUserManage2Activity extends BaseActivity {
                 	
                 // arg1 carries the list position of the address. Removing it from data and setting
                 // a fresh adapter redraws the list.
-                case 200:// 删除成功
+                case MSG_DELETE_OK:// 删除成功
                 	int index = msg.arg1;
                 	data.remove(index);
                 	listview.setAdapter(new MyAdapter());

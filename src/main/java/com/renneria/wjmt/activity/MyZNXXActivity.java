@@ -34,7 +34,7 @@ public class MyZNXXActivity extends BaseActivity {
 		// create_time, content and msg_id.
 		map = (HashMap<String, String>) getIntent().getSerializableExtra("map");
 		InitView();
-		IntEvent();
+		InitEvent();
 		InitData();
 		RequestData1();
 		
@@ -126,7 +126,7 @@ public class MyZNXXActivity extends BaseActivity {
 			}.start();	
 	}
 
-	private void IntEvent() {
+	private void InitEvent() {
 		btn_delete.setOnClickListener(this);
 		btn_back.setOnClickListener(this);
 	}

@@ -41,7 +41,7 @@ public class MyZNXXActivity2 extends BaseActivity {
 		// Passed unchanged to ZNXX001 as the "read" parameter.
 		read=getIntent().getStringExtra("read");
 		//获取控件。
-		IinitView();
+		InitView();
 	
 		// Assigned in onCreate, so it exists before onResume starts the first request.
 		handler = new Handler(){
@@ -60,7 +60,7 @@ public class MyZNXXActivity2 extends BaseActivity {
 		};
 	}
 	//初始化控件。
-	private void IinitView() {
+	private void InitView() {
 
 
 		btn_back = (Button) findViewById(R.id.btn_back);
