@@ -168,10 +168,6 @@ public class MyVehicleInfoActivity extends BaseActivity {
 			public void run() {
 				String hpzl = vehicle.getHPZL();
 				String hphm = vehicle.getHPHM();
-				String[] stringsKey = { "hpzl", "hphm" };
-				List<String> stringsValue = new ArrayList<String>();
-				stringsValue.add(hpzl);
-				stringsValue.add(hphm);
 				try {
 					// The frame number and engine number are sent empty; the query relies on plate
 					// type and number only.

@@ -627,10 +627,10 @@ public class TrafficInfoActivity extends BaseActivity {
 						result2 = new InterfaceWJTImpl().submitTable("306", new String[]{}, new ArrayList<String>(), HQCHApplication.userId,"");
 						processList = SharedPreferencesUtil.getProcess(result2);
 						//查询条件
-						ArrayList<String> valuse = new ArrayList<String>();
-						valuse.add("");
+						ArrayList<String> values = new ArrayList<String>();
+						values.add("");
 						// Query 353 takes one condition, "xh", with an empty value.
-						result3 = new InterfaceWJTImpl().submitTable("353", new String[]{"xh"},valuse, HQCHApplication.userId,"");
+						result3 = new InterfaceWJTImpl().submitTable("353", new String[]{"xh"},values, HQCHApplication.userId,"");
 						processList1 = SharedPreferencesUtil.getProcess1(result3);
 						
 						String[][] params = {{"MethodCode", "ZNXX001"},{"userid", HQCHApplication.userId},{"read", "0"}};
@@ -713,9 +713,9 @@ public class TrafficInfoActivity extends BaseActivity {
 							bindVehicleList = SharedPreferencesUtil.getBindVehicle(result1);
 							result2 = new InterfaceWJTImpl().submitTable("306", new String[]{}, new ArrayList<String>(), HQCHApplication.userId,"");
 							processList = SharedPreferencesUtil.getProcess(result2);
-							ArrayList<String> valuse = new ArrayList<String>();
-							valuse.add("");
-							result3 = new InterfaceWJTImpl().submitTable("353", new String[]{"xh"}, valuse, HQCHApplication.userId,"");
+							ArrayList<String> values = new ArrayList<String>();
+							values.add("");
+							result3 = new InterfaceWJTImpl().submitTable("353", new String[]{"xh"}, values, HQCHApplication.userId,"");
 							processList1 = SharedPreferencesUtil.getProcess1(result3);
 							handler.sendEmptyMessage(11);
 						} catch (Exception e) {

@@ -57,9 +57,9 @@ public class TrafficQuery44Activity extends BaseActivity implements View.OnClick
 	private String yhmc;
 	private String yhzh;
 
-	private final int GET_DATA_FAULRE = 2;
+	private final int GET_DATA_FAILURE = 2;
 	private final int GET_DATA_SUCCESS = 3;
-	private final int GET_DATA_FAULRE2 = 4;
+	private final int GET_DATA_FAILURE2 = 4;
 	private final int GET_DATA_SUCCESS2 = 5;
 
 	private Handler myHandler, myHandler2;
@@ -140,10 +140,10 @@ public class TrafficQuery44Activity extends BaseActivity implements View.OnClick
 				case 1:
 					getData4();
 					break;
-				case 2:
+				case GET_DATA_FAILURE:
 					showToast("支付异常");
 					break;
-				case 3:
+				case GET_DATA_SUCCESS:
 					showToast("正在调起支付");
 					Intent intent = new Intent(TrafficQuery44Activity.this,
 							TrafficQuery_zhifubao.class);
@@ -163,7 +163,7 @@ public class TrafficQuery44Activity extends BaseActivity implements View.OnClick
 				// GET_DATA_SUCCESS2 needs no action because the 305 worker thread has already
 				// stored the fields. Only a failure is reported.
 				switch (msg.what) {
-				case GET_DATA_FAULRE2:
+				case GET_DATA_FAILURE2:
 					showToast("数据加载失败");
 					break;
 				}
@@ -335,7 +335,6 @@ public class TrafficQuery44Activity extends BaseActivity implements View.OnClick
 	private int payflag = 0;
 
 	private void getData4() {
-		new JSONObject();
 		JSONObject jsonObject = payparams();
 		Log.i("json", jsonObject.toString());
 		ProtocalHelper.getInstance().pay2(TrafficQuery44Activity.this, Url,
@@ -354,7 +353,7 @@ public class TrafficQuery44Activity extends BaseActivity implements View.OnClick
 									if (payflag == 1) {
 										Log.i("success", result);
 										Message msg = myHandler.obtainMessage();
-										msg.what = 3;
+										msg.what = GET_DATA_SUCCESS;
 										msg.obj = result;
 										myHandler.sendMessage(msg);
 									}
@@ -370,12 +369,12 @@ public class TrafficQuery44Activity extends BaseActivity implements View.OnClick
 						if (errorResponse != null) {
 							Log.i("支付异常", errorResponse.toString());
 							Message msg = myHandler.obtainMessage();
-							msg.what = 2;
+							msg.what = GET_DATA_FAILURE;
 							myHandler.sendMessage(msg);
 						} else {
 							Log.i("errorResponse", "errorResponse=null");
 							Message msg = myHandler.obtainMessage();
-							msg.what = 2;
+							msg.what = GET_DATA_FAILURE;
 							myHandler.sendMessage(msg);
 						}
 					}
@@ -384,7 +383,7 @@ public class TrafficQuery44Activity extends BaseActivity implements View.OnClick
 						super.onFailure(error, content);
 						Log.i("失败", content);
 						Message msg = myHandler.obtainMessage();
-						msg.what = 2;
+						msg.what = GET_DATA_FAILURE;
 						myHandler.sendMessage(msg);
 					}
 
@@ -515,7 +514,7 @@ public class TrafficQuery44Activity extends BaseActivity implements View.OnClick
 						myHandler2.sendMessage(message);
 					} else {
 						Message message = myHandler2.obtainMessage();
-						message.what = GET_DATA_FAULRE2;
+						message.what = GET_DATA_FAILURE2;
 						myHandler2.sendMessage(message);
 					}
 				} catch (JSONException e) {

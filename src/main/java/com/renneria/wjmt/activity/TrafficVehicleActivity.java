@@ -53,7 +53,7 @@ public class TrafficVehicleActivity extends BaseActivity
 	private LinearLayout ll_login;
 	private String result0,result1,result2,result3;
 	private int isBind = 0;
-	private final int REFREASH_SUCCESS = 2;
+	private final int REFRESH_SUCCESS = 2;
 	/**
 	 * Replaced by the worker threads in submit and onActivityResult, and by getAllInfos on the UI
 	 * thread.
@@ -462,8 +462,8 @@ public class TrafficVehicleActivity extends BaseActivity
 
 							result2 = new InterfaceWJTImpl().submitTable("306", new String[0], new ArrayList<String>(), HQCHApplication.userId, "");
 							// Query 353 takes one field, "xh", with an empty value.
-							ArrayList<String >valuse = new ArrayList<String>();valuse.add("");
-							result3 = new InterfaceWJTImpl().submitTable("353", new String[]{"xh"}, valuse, HQCHApplication.userId, "");
+							ArrayList<String >values = new ArrayList<String>();values.add("");
+							result3 = new InterfaceWJTImpl().submitTable("353", new String[]{"xh"}, values, HQCHApplication.userId, "");
 						} catch (Exception e)
 						{
 							e.printStackTrace();
@@ -508,10 +508,10 @@ public class TrafficVehicleActivity extends BaseActivity
 						if (tempList != null && tempList.size() > 0)
 						{
 							bindVehicleList = tempList;
-							handler.sendEmptyMessage(REFREASH_SUCCESS);
+							handler.sendEmptyMessage(REFRESH_SUCCESS);
 						} else
 						{
-							handler.sendEmptyMessage(REFREASH_SUCCESS);
+							handler.sendEmptyMessage(REFRESH_SUCCESS);
 						}
 					} else
 					{
