@@ -98,7 +98,7 @@ public class TrafficQuery44Activity extends BaseActivity implements View.OnClick
 		 */
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
-				// Closes the progress dialog opened by getDate, whatever the outcome.
+				// Closes the progress dialog opened by getBoundCard, whatever the outcome.
 				dismissDialog();
 				switch (msg.what) {
 				case MSG_SERVER_FAILURE_CODE:
@@ -131,14 +131,14 @@ public class TrafficQuery44Activity extends BaseActivity implements View.OnClick
 		myHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				// Closes the dialog opened by getData2. getData4 does not open one of its own.
+				// Closes the dialog opened by getPayUrl. postPayment does not open one of its own.
 				dismissDialog();
 				switch (msg.what) {
 				case 0:
 					showToast("支付异常");
 					break;
 				case 1:
-					getData4();
+					postPayment();
 					break;
 				case GET_DATA_FAILURE:
 					showToast("支付异常");
@@ -181,7 +181,7 @@ public class TrafficQuery44Activity extends BaseActivity implements View.OnClick
 		super.onResume();
 		// Re-queries the bound card every time the screen comes back to the foreground, so the
 		// bank details and flag1 stay current.
-		getDate();
+		getBoundCard();
 	}
 
 	private void setValue() {
@@ -190,7 +190,7 @@ public class TrafficQuery44Activity extends BaseActivity implements View.OnClick
 		bank_account.setText("银行账号:" + yhzh);
 	}
 
-	private void getDate() {
+	private void getBoundCard() {
 		showProgressDialog(this);
 		/**
 		 * 启动新线程来请求webservice
@@ -244,7 +244,7 @@ public class TrafficQuery44Activity extends BaseActivity implements View.OnClick
 		}.start();
 	}
 
-	private void getData2() {
+	private void getPayUrl() {
 		showProgressDialog(this);
 		new Thread() {
 			@Override
@@ -268,7 +268,7 @@ public class TrafficQuery44Activity extends BaseActivity implements View.OnClick
 						Url = Url.replaceAll("XH", xh == null ? "" : xh);
 						Url = Url.replaceAll("FEE", fkje);
 						System.out.println("xh:" + xh + "  fkje:" + fkje);
-						// Sets what = 1, which makes myHandler call getData4 on the main thread to
+						// Sets what = 1, which makes myHandler call postPayment on the main thread to
 						// post the payment body to Url.
 						msg.what = 1;
 						myHandler.sendMessage(msg);
@@ -334,7 +334,7 @@ public class TrafficQuery44Activity extends BaseActivity implements View.OnClick
 	 */
 	private int payflag = 0;
 
-	private void getData4() {
+	private void postPayment() {
 		JSONObject jsonObject = payparams();
 		Log.i("json", jsonObject.toString());
 		ProtocalHelper.getInstance().pay2(TrafficQuery44Activity.this, Url,
@@ -559,7 +559,7 @@ public class TrafficQuery44Activity extends BaseActivity implements View.OnClick
 
 		}
 		if (rb3.isChecked()) {
-			getData2();
+			getPayUrl();
 			payflag = 0;
 		}
 	}
