@@ -44,7 +44,6 @@ public class JTWFYY_RZM_Activity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.jtwfyy_rzm_activity);
 		new InterfaceWJTImpl().sendMsg2("page116");
-		mJtwfyyResultParams=new JTWFYYResultParams();
 		mJtwfyyResultParams=(JTWFYYResultParams) getIntent().getSerializableExtra("mJtwfyyResultParams");
 		instance = this;
 		InitView();
@@ -192,7 +191,7 @@ public class JTWFYY_RZM_Activity extends BaseActivity{
 				// A null map gets the generic failure toast. Otherwise the server's flagmsg is
 				// shown, whatever the outcome.
 				if (mapGetCode != null) {
-					showToast((String)mapGetCode.get("flagmsg"));
+					showToast(mapGetCode.get("flagmsg"));
 				} else {
 					showToast("获取验证码失败!");
 				}				

@@ -46,7 +46,6 @@ public class JTWFYY_XZWFJL_Activity extends BaseActivity{
 		setContentView(R.layout.jtwfyy_xcwfjl_activity);
 		new InterfaceWJTImpl().sendMsg2("page117");
 		list=new ArrayList<HashMap<String, String>>();
-		resultParams=new JTWFYYResultParams();
 		resultParams=(JTWFYYResultParams) getIntent().getSerializableExtra("mJtwfyyResultParams");
 		// The on-site records come from the params passed in. InitData and the row click both
 		// index this list, so it must be non-null and in display order.
@@ -163,8 +162,7 @@ public class JTWFYY_XZWFJL_Activity extends BaseActivity{
 	private void InitData() {
 		mJtwfyyResultParams=new ArrayList<JTWFYYResultParams>();
 		for (int i = 0; i < list.size(); i++) {
-			HashMap<String, String> hashMap = new HashMap<String, String>();
-			hashMap=list.get(i);			
+			HashMap<String, String> hashMap=list.get(i);			
 			JTWFYYResultParams jtwfyyResultParams=new JTWFYYResultParams(hashMap.get("pzbh"),hashMap.get("wfsj")
 					,hashMap.get("wfdz"),hashMap.get("fxjgmc"),hashMap.get("cjbj"));			
 			mJtwfyyResultParams.add(jtwfyyResultParams);			

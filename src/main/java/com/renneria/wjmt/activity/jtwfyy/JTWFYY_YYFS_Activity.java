@@ -34,7 +34,7 @@ import org.json.JSONObject;
 */
 public class JTWFYY_YYFS_Activity extends BaseActivity{
 	
-	private String requstdata;
+	private String requestresult;
 	private Button btn_back;	
 	private String ywlx;
 	private TextView tv_title;
@@ -58,7 +58,6 @@ public class JTWFYY_YYFS_Activity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.clzyyy_step6);
 		new InterfaceWJTImpl().sendMsg2("page118");
-		mJtwfyyResultParams=new JTWFYYResultParams();
 		mJtwfyyResultParams=(JTWFYYResultParams) getIntent().getSerializableExtra("mJtwfyyResultParams");
 		// All request inputs are copied from the params passed in by the previous step.
 		yyrq=mJtwfyyResultParams.getYyrq();
@@ -80,9 +79,9 @@ public class JTWFYY_YYFS_Activity extends BaseActivity{
 				switch(msg.what){	
 				case 1:
 					try {
-					// requstdata holds the raw body saved by the worker before it sent what 1. It
+					// requestresult holds the raw body saved by the worker before it sent what 1. It
 					// is parsed here on the main thread.
-					JSONObject jsonObject=new JSONObject(requstdata);
+					JSONObject jsonObject=new JSONObject(requestresult);
 					JSONArray jsonArray=jsonObject.getJSONArray("result");
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jsonObject2=jsonArray.getJSONObject(i);
@@ -145,7 +144,7 @@ public class JTWFYY_YYFS_Activity extends BaseActivity{
 						Message message = Myhandler.obtainMessage();
 							if("1".equals(flag)){ //成功
 									//发送handler ,进入下一步
-									requstdata=result;						
+									requestresult=result;						
 									message.what = 1;
 									Myhandler.sendMessage(message);
 							}else { //发送handler ，失败
@@ -181,7 +180,7 @@ public class JTWFYY_YYFS_Activity extends BaseActivity{
 						Message message = Myhandler.obtainMessage();
 							if("1".equals(flag)){ //成功
 								//发送handler ,进入下一步
-								requstdata=result;								
+								requestresult=result;								
 								message.what = 1;
 								Myhandler.sendMessage(message);
 							}else { //发送handler ，失败

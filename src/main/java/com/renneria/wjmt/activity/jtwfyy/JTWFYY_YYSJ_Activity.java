@@ -57,7 +57,6 @@ public class JTWFYY_YYSJ_Activity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.clzyyy_step5);
 		new InterfaceWJTImpl().sendMsg2("page119");
-		mJtwfyyResultParams = new JTWFYYResultParams();
 		mJtwfyyResultParams=(JTWFYYResultParams) getIntent().getSerializableExtra("mJtwfyyResultParams");
 
 		ywlxparams=mJtwfyyResultParams.getYwlxparams();
