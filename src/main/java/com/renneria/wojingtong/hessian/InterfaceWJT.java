@@ -1,5 +1,5 @@
 package com.renneria.wojingtong.hessian;
 
 public interface InterfaceWJT {
-  public String request(Object[][] i);
+  public String request(Object[][] params);
 }

@@ -38,11 +38,11 @@ public class InterfaceWJTImpl4NSYY {
 		return impl;
 	}
 	
-	public String request(Object[][] i) {
+	public String request(Object[][] params) {
 		String str = "";
 		for (int j = 0; j < MAX_TRY; j++) {
 			try {
-				str = getInterface().request(i);
+				str = getInterface().request(params);
 				if (!TextUtils.isEmpty(str)) {
 					break;
 				}

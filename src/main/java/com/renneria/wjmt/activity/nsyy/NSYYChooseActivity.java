@@ -120,7 +120,7 @@ public class NSYYChooseActivity extends BaseActivity {
 						// areaList is a HashMap, so areas appear in no fixed order.
 						for (Iterator<String> it = key.iterator(); it.hasNext();) {
 							// 行政区代码
-							String s = (String) it.next();
+							String s = it.next();
 							Map<String, Object> map = new HashMap<String, Object>();
 							map.put("text0", s);
 							map.put("text1", "");
