@@ -33,11 +33,11 @@ public class CLZYYYMainActivity extends BaseActivity {
 		
 		//初始化
 		InitView();
-		IniTEvent();
+		InitEvent();
 	}
 	
 	//事件的添加
-	private void IniTEvent() {
+	private void InitEvent() {
 		btn_back.setOnClickListener(this);
 		btn_vehicle_clzyyy.setOnClickListener(this);
 		btn_vehicle_clzyyycx.setOnClickListener(this);

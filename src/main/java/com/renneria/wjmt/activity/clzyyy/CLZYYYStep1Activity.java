@@ -407,10 +407,10 @@ public class CLZYYYStep1Activity extends BaseActivity {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setContentView(view);
-		Window dialogwWindow = dialog.getWindow();
-		WindowManager.LayoutParams Ip = dialogwWindow.getAttributes(); // 获取对话框当前的参数值
-		dialogwWindow.setGravity(Gravity.CENTER); // 居中显示
-		dialogwWindow.setAttributes(Ip);
+		Window dialogWindow = dialog.getWindow();
+		WindowManager.LayoutParams Ip = dialogWindow.getAttributes(); // 获取对话框当前的参数值
+		dialogWindow.setGravity(Gravity.CENTER); // 居中显示
+		dialogWindow.setAttributes(Ip);
 		TextView txt_message = (TextView) view.findViewById(R.id.txt_message);
 		Button btn_Cancel = (Button) view.findViewById(R.id.btn_cancel);
 		Button btn_ok = (Button) view.findViewById(R.id.btn_ok);

@@ -45,7 +45,7 @@ public class CLZYYYStep6Activity extends BaseActivity {
 	private Button btn_back; //返回
 	private Handler Myhandler; //消息处理器
 	private HashMap<String, String> hashMap; //存放Service接口返回值的map
-	private String requstdata;//存放Service接口返回的json数据
+	private String requestresult;//存放Service接口返回的json数据
 	private String clcd;
 	private String yyrq;
 	private List<String> listfsbh; //存放列表位置与fsbh对应
@@ -80,9 +80,9 @@ public class CLZYYYStep6Activity extends BaseActivity {
 				case 1:
 					JSONArray jsonArray;
 					try {
-						// requstdata is assigned by the worker thread before message 1 is sent, so
+						// requestresult is assigned by the worker thread before message 1 is sent, so
 						// it holds the latest reply whose flag was "1".
-						jsonArray = new JSONObject(requstdata).getJSONArray("result");
+						jsonArray = new JSONObject(requestresult).getJSONArray("result");
 						for (int i = 0; i < jsonArray.length(); i++) {
 							hashMap = new HashMap<String, String>();
 							JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -138,7 +138,7 @@ public class CLZYYYStep6Activity extends BaseActivity {
 					Message message = Myhandler.obtainMessage();
 					// Only the string "1" counts as success.
 					if ("1".equals(status)) {
-						requstdata = in_params;
+						requestresult = in_params;
 						message.what = 1;
 						Myhandler.sendMessage(message); 
 					} else {

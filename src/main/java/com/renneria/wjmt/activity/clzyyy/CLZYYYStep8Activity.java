@@ -72,7 +72,7 @@ public class CLZYYYStep8Activity extends BaseActivity{
     private String xczzsdz;
     private String clcd;
     private String hpzlparams;
-    private String ywlxpaeams;
+    private String ywlxparams;
     private String xczsfzmmccs;
     private String zcss;
     private AlertDialog alertDialog;
@@ -96,7 +96,7 @@ public class CLZYYYStep8Activity extends BaseActivity{
 		clzyyyRequestParams = (CLZYYYRequestParams) getIntent().getSerializableExtra("clzyyyRequestParams");
 	    clzyyyResultParams = (CLZYYYResultParams) getIntent().getSerializableExtra("clzyyyResultParams");
 	    sqyw = clzyyyRequestParams.getYwlx();
-	    ywlxpaeams = clzyyyRequestParams.getYwlxparams();
+	    ywlxparams = clzyyyRequestParams.getYwlxparams();
 		zbh = clzyyyRequestParams.getZbbh();
 		hpzl = clzyyyRequestParams.getHpzl();
 		hpzlparams = clzyyyRequestParams.getHpzlparams();
@@ -128,7 +128,7 @@ public class CLZYYYStep8Activity extends BaseActivity{
 		// This runs after the reads above and overwrites whatever earlier steps collected, so the
 		// request always sends "0" for these two business codes. Moving it above the reads would
 		// undo it.
-		if("0154".equals(ywlxpaeams)||"0155".equals(ywlxpaeams)){
+		if("0154".equals(ywlxparams)||"0155".equals(ywlxparams)){
 			//这两类业务的发票代码、发票号码置为"0"
 			fphm = "0";
 			fpdm = "0";
@@ -251,7 +251,7 @@ public class CLZYYYStep8Activity extends BaseActivity{
 					String[][] params = {
 							{ "MethodCode", "CLZYDJ008" },
 							{"APPID", Constants.APPID},
-							{ "ywlx", ywlxpaeams },
+							{ "ywlx", ywlxparams },
 							{ "xczsfzmhm", xczzjhm },
 							{ "xczsfzmmc", xczsfzmmccs },
 							{ "zbbh", zbh },
@@ -318,10 +318,10 @@ public class CLZYYYStep8Activity extends BaseActivity{
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setContentView(view);
-		Window dialogwWindow = dialog.getWindow();
-		WindowManager.LayoutParams layoutParams = dialogwWindow.getAttributes();
-		dialogwWindow.setGravity(Gravity.CENTER);
-		dialogwWindow.setAttributes(layoutParams);
+		Window dialogWindow = dialog.getWindow();
+		WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
+		dialogWindow.setGravity(Gravity.CENTER);
+		dialogWindow.setAttributes(layoutParams);
 		TextView txt_message = (TextView) view.findViewById(R.id.txt_lsh);
 		Button btn_ok = (Button) view.findViewById(R.id.btn_ok);
 		txt_message.setText(lsh);

@@ -171,8 +171,7 @@ public class CLZYYY_FSXX_QueryActivity extends BaseActivity {
 	private void InitData() {
 		mClzyyyResultParams = new ArrayList<CLZYYYResultParams>();
 		for (int i = 0; i < listData.size(); i++) {
-			HashMap<String, String> hashMap = new HashMap<String, String>();
-			hashMap = listData.get(i);
+			HashMap<String, String> hashMap = listData.get(i);
 			CLZYYYResultParams clzyyyResultParams = new CLZYYYResultParams("",
 					hashMap.get("fsmc"), hashMap.get("fsdz"), "", "", "");
 			mClzyyyResultParams.add(clzyyyResultParams);
