@@ -138,7 +138,7 @@ public class StandInServer implements InterfaceWJT {
 
 	/** A field of the first stored item whose key has the value, or null (for tests: no org.json type crosses the sandbox). */
 	public static String field(String list, String key, String value, String name) throws Exception {
-		org.json.JSONObject o = store.find(list, key, value);
+		JSONObject o = store.find(list, key, value);
 		return o == null ? null : o.optString(name);
 	}
 
