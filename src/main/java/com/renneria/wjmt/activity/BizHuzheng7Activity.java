@@ -92,15 +92,15 @@ public class BizHuzheng7Activity extends BaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
-					int postion, long id) {
+					int position, long id) {
 
 				Intent intent = new Intent(BizHuzheng7Activity.this,
 						BizHuzheng7Activity_setp2.class);
 				intent.putExtra("flag", flag);
 				// listid and listdata are appended together for each data entry, so one position
 				// indexes the same entry in both.
-				intent.putExtra("id", listid.get(postion));
-				intent.putExtra("biztype", listdata.get(postion));
+				intent.putExtra("id", listid.get(position));
+				intent.putExtra("biztype", listdata.get(position));
 				startActivity(intent);
 			}
 
