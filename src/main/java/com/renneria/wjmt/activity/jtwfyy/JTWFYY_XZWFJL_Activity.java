@@ -91,11 +91,11 @@ public class JTWFYY_XZWFJL_Activity extends BaseActivity{
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
-					int postion, long id) {				
+					int position, long id) {				
 				HashMap<String, String> hashMap = new HashMap<String, String>();
 				// A row position maps straight into list because InitData builds the adapter rows
 				// in the same order.
-				hashMap=list.get(postion);	
+				hashMap=list.get(position);	
 				qzcspzbh=hashMap.get("pzbh");
 				// Stored before the request so the chosen record travels to the next screen.
 				resultParams.setQzcspzbh(qzcspzbh);

@@ -206,12 +206,12 @@ public class JTWFYY_YYFS_Activity extends BaseActivity{
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
-					int postion, long id) {
+					int position, long id) {
 				Intent intent1=new Intent(JTWFYY_YYFS_Activity.this,JTWFYY_YYSJD_Activity.class);
 				// Replaces the brigade number from the earlier step with the chosen branch and
 				// records its name as yydd before passing the params on.
-				mJtwfyyResultParams.setBrigadeNo(listfsbh.get(postion));
-				mJtwfyyResultParams.setYydd(listfsmc.get(postion));
+				mJtwfyyResultParams.setBrigadeNo(listfsbh.get(position));
+				mJtwfyyResultParams.setYydd(listfsmc.get(position));
 				intent1.putExtra("mJtwfyyResultParams", mJtwfyyResultParams);
 				startActivity(intent1);
 			}		
