@@ -559,7 +559,7 @@ public class CLZYYYStep2Activity extends BaseActivity {
 				try {
 					jsonObject = new JSONObject(result);
 					String flag = jsonObject.getString("flag");
-					String flamsg = jsonObject.getString("flagmsg");
+					String flagmsg = jsonObject.getString("flagmsg");
 					Message msg = handler.obtainMessage();
 					// Any flag other than "1" shows flagmsg as a toast, and the user stays on this
 					// page.
@@ -575,7 +575,7 @@ public class CLZYYYStep2Activity extends BaseActivity {
 						handler.sendMessage(msg);
 						
 					}else {
-						msg.obj = flamsg;
+						msg.obj = flagmsg;
 						msg.what = 2;
 						handler.sendMessage(msg);
 					}

@@ -162,14 +162,14 @@ public class CLZYYYStep6Activity extends BaseActivity {
     	listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int postion,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long arg3) {
 				Intent intent = new Intent(CLZYYYStep6Activity.this,CLZYYYStep7Activity.class);
-				intent.putExtra("fsbh", listfsbh.get(postion));
+				intent.putExtra("fsbh", listfsbh.get(position));
 				// CLZYYYStep7Activity reads fsbh from clzyyyRequestParams, so the value must be
 				// set here before the params are put in the intent.
-				clzyyyRequestParams.setFsbh(listfsbh.get(postion));
-				clzyyyRequestParams.setFsmc(listfsmc.get(postion));
+				clzyyyRequestParams.setFsbh(listfsbh.get(position));
+				clzyyyRequestParams.setFsmc(listfsmc.get(position));
 				intent.putExtra("clzyyyRequestParams", clzyyyRequestParams);
 				intent.putExtra("clzyyyResultParams", clzyyyResultParams);
 				startActivity(intent);

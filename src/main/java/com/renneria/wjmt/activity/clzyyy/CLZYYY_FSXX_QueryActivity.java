@@ -139,13 +139,13 @@ public class CLZYYY_FSXX_QueryActivity extends BaseActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
-					int postion, long id) {
+					int position, long id) {
 				//view就是你点击的item
-				//postion就是你点击的那个item所展示在listview的位置
+				//position就是你点击的那个item所展示在listview的位置
 				HashMap<String, String> hashMap = new HashMap<String, String>();
 				// The row position indexes listData directly. This holds because InitData builds
 				// the adapter rows in the same order.
-				hashMap = listData.get(postion);
+				hashMap = listData.get(position);
 				String fsmc = hashMap.get("fsmc");
 				String fsdz = hashMap.get("fsdz");
 				String clcd = hashMap.get("clcd");
