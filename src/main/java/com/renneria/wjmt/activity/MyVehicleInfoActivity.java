@@ -183,9 +183,9 @@ public class MyVehicleInfoActivity extends BaseActivity {
 						// Only records with clbj equal to "0" are kept.
 						List<VehicleIllegal> tempList = new ArrayList<VehicleIllegal>();
 						for (int i = 0; i < illegalList.size(); i++) {
-							VehicleIllegal illega = illegalList.get(i);
-							if ("0".equals(illega.getClbj())) {
-								tempList.add(illega);
+							VehicleIllegal illegal = illegalList.get(i);
+							if ("0".equals(illegal.getClbj())) {
+								tempList.add(illegal);
 							}
 						}
 						// The same list object is refilled in place rather than replaced, so
