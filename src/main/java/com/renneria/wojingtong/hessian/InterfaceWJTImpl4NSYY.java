@@ -311,8 +311,7 @@ public class InterfaceWJTImpl4NSYY {
 		                {"yylsh",yylsh},
 		                {"yymm",yymm},
 		        	};
-		    	String re=request(s);
-		    	return re;
+		    	return request(s);
 		    }
 		    
 }
