@@ -62,8 +62,8 @@ public class TrafficQuery44Activity extends BaseActivity implements View.OnClick
 	private final int GET_DATA_FAILURE2 = 4;
 	private final int GET_DATA_SUCCESS2 = 5;
 
-	private Handler myHandler, myHandler2;
-	private boolean flag1 = false;
+	private Handler payHandler, illegalHandler;
+	private boolean hasBoundCard = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -105,14 +105,14 @@ public class TrafficQuery44Activity extends BaseActivity implements View.OnClick
 					showToast("无绑定银行卡信息");
 					break;
 				case 1:
-					// obj is the first element of the 332 result. flag1 records whether a
+					// obj is the first element of the 332 result. hasBoundCard records whether a
 					// bound-card object came back, and pay() uses it to choose the next screen.
 					JSONObject obj = msg.obj instanceof JSONObject ? (JSONObject) msg.obj : null;
 					if (obj == null) {
-						flag1 = false;
+						hasBoundCard = false;
 						break;
 					} else {
-						flag1 = true;
+						hasBoundCard = true;
 					}
 					try {
 						layout.setVisibility(View.VISIBLE);
@@ -128,7 +128,7 @@ public class TrafficQuery44Activity extends BaseActivity implements View.OnClick
 		};
 
 		// 支付宝支付流程的消息处理
-		myHandler = new Handler() {
+		payHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				// Closes the dialog opened by getPayUrl. postPayment does not open one of its own.
@@ -157,7 +157,7 @@ public class TrafficQuery44Activity extends BaseActivity implements View.OnClick
 		};
 
 		// 处理违法记录(305)查询结果
-		myHandler2 = new Handler() {
+		illegalHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				// GET_DATA_SUCCESS2 needs no action because the 305 worker thread has already
@@ -180,7 +180,7 @@ public class TrafficQuery44Activity extends BaseActivity implements View.OnClick
 	protected void onResume() {
 		super.onResume();
 		// Re-queries the bound card every time the screen comes back to the foreground, so the
-		// bank details and flag1 stay current.
+		// bank details and hasBoundCard stay current.
 		getBoundCard();
 	}
 
@@ -256,7 +256,7 @@ public class TrafficQuery44Activity extends BaseActivity implements View.OnClick
 				String result = new InterfaceWJTImpl().request(str);
 				Log.i("WJZFB001接口", result);
 				try {
-					Message msg = myHandler.obtainMessage();
+					Message msg = payHandler.obtainMessage();
 					JSONObject obj = new JSONObject(result);
 					// WJZFB001 reports success with flag "0", unlike 332 and 305, which use "1".
 					// The returned template has XH and FEE replaced by xh and fkje; for example
@@ -268,13 +268,13 @@ public class TrafficQuery44Activity extends BaseActivity implements View.OnClick
 						Url = Url.replaceAll("XH", xh == null ? "" : xh);
 						Url = Url.replaceAll("FEE", fkje);
 						System.out.println("xh:" + xh + "  fkje:" + fkje);
-						// Sets what = 1, which makes myHandler call postPayment on the main thread to
+						// Sets what = 1, which makes payHandler call postPayment on the main thread to
 						// post the payment body to Url.
 						msg.what = 1;
-						myHandler.sendMessage(msg);
+						payHandler.sendMessage(msg);
 					} else {
 						msg.what = 0;
-						myHandler.sendMessage(msg);
+						payHandler.sendMessage(msg);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -352,10 +352,10 @@ public class TrafficQuery44Activity extends BaseActivity implements View.OnClick
 									// later callbacks for the same submit are ignored.
 									if (payflag == 1) {
 										Log.i("success", result);
-										Message msg = myHandler.obtainMessage();
+										Message msg = payHandler.obtainMessage();
 										msg.what = GET_DATA_SUCCESS;
 										msg.obj = result;
-										myHandler.sendMessage(msg);
+										payHandler.sendMessage(msg);
 									}
 								}
 							}).start();
@@ -368,23 +368,23 @@ public class TrafficQuery44Activity extends BaseActivity implements View.OnClick
 						super.onFailure(statusCode, headers, e, errorResponse);
 						if (errorResponse != null) {
 							Log.i("支付异常", errorResponse.toString());
-							Message msg = myHandler.obtainMessage();
+							Message msg = payHandler.obtainMessage();
 							msg.what = GET_DATA_FAILURE;
-							myHandler.sendMessage(msg);
+							payHandler.sendMessage(msg);
 						} else {
 							Log.i("errorResponse", "errorResponse=null");
-							Message msg = myHandler.obtainMessage();
+							Message msg = payHandler.obtainMessage();
 							msg.what = GET_DATA_FAILURE;
-							myHandler.sendMessage(msg);
+							payHandler.sendMessage(msg);
 						}
 					}
 
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
 						Log.i("失败", content);
-						Message msg = myHandler.obtainMessage();
+						Message msg = payHandler.obtainMessage();
 						msg.what = GET_DATA_FAILURE;
-						myHandler.sendMessage(msg);
+						payHandler.sendMessage(msg);
 					}
 
 				});
@@ -509,13 +509,13 @@ public class TrafficQuery44Activity extends BaseActivity implements View.OnClick
 						// jdsbh is overwritten here, but text_hint was already built in onCreate,
 						// so the on-screen hint does not pick up this value.
 						jdsbh = jsonObject2.getString("jdsbh");
-						Message message = myHandler2.obtainMessage();
+						Message message = illegalHandler.obtainMessage();
 						message.what = GET_DATA_SUCCESS2;
-						myHandler2.sendMessage(message);
+						illegalHandler.sendMessage(message);
 					} else {
-						Message message = myHandler2.obtainMessage();
+						Message message = illegalHandler.obtainMessage();
 						message.what = GET_DATA_FAILURE2;
-						myHandler2.sendMessage(message);
+						illegalHandler.sendMessage(message);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -547,7 +547,7 @@ public class TrafficQuery44Activity extends BaseActivity implements View.OnClick
 			// Reuses the incoming intent so that its extras (jdsbh, driveIllegal, vehicleIllegal,
 			// flag, item) are passed on. A bound card leads to TrafficQuery45Activity; otherwise
 			// TrafficIllegalPaymentAccount opens.
-			if (flag1) {
+			if (hasBoundCard) {
 				intent.setClass(getApplicationContext(),
 						TrafficQuery45Activity.class);
 				startActivity(intent);
