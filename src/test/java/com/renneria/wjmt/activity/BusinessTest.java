@@ -61,7 +61,10 @@ public class BusinessTest {
 		assertEquals(before + 1, TrafficInfoActivity.isCancle);
 		assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(form).getResultCode());
 		TrafficInfoActivity again = org.robolectric.Robolectric.buildActivity(TrafficInfoActivity.class).setup().get();
-		Screens.until(() -> Screens.texts(again).contains("共1辆"));
+		// 共1辆 shows before the reload's replies are cached; the vehicle tab reads the cache
+		Screens.until(() -> Screens.texts(again).contains("共1辆")
+				&& com.renneria.android.common.util.SharedPreferencesUtil.getBindVehicle(
+						com.renneria.android.common.util.SharedPreferencesUtil.getString(again, "traffic_bindVehicleList")).size() == 1);
 		// 重新加载的应答已缓存：车辆业务页看到这次绑定
 		TrafficVehicleActivity tab = Screens.vehicleTab();
 		Screens.clickText(tab, "换领机动车行驶证");

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -290,6 +291,7 @@ public class ChurujingTest {
 		assertNull(pickup.progressDialog);
 
 		BizChurujingActivity menu = menu();
+		ShadowToast.reset(); // the pickup's toast has the same text
 		Screens.clickText(menu, "在线缴费");
 		BizChurujingZXZF pay = Screens.next(menu, BizChurujingZXZF.class);
 		Screens.toastIs("注册微信失败");
